@@ -1,0 +1,55 @@
+package com.privatra.hole_filler_mod.container;
+
+import com.privatra.hole_filler_mod.data_types.FillerType;
+import com.privatra.hole_filler_mod.menu.FillerMenuChoice;
+import com.privatra.hole_filler_mod.menu.FillerMenuDark;
+import com.privatra.hole_filler_mod.menu.FillerMenuLava;
+import com.privatra.hole_filler_mod.menu.FillerMenuLight;
+import com.privatra.hole_filler_mod.menu.FillerMenuSimple;
+import com.privatra.hole_filler_mod.menu.FillerMenuSlice;
+import com.privatra.hole_filler_mod.menu.FillerMenuSmart;
+import com.privatra.hole_filler_mod.menu.FillerMenuWater;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Opens the menu that matches a filler's type. The stack provides the title.
+ */
+public class FillerMenuProvider implements MenuProvider {
+    public final ItemStack stack;
+    FillerType fillerType;
+
+    public FillerMenuProvider(ItemStack stack, FillerType fillerType)
+    {
+        this.stack = stack;
+        this.fillerType = fillerType;
+    }
+
+    @Override
+    public Component getDisplayName() {
+        // The menu title follows the stack's hover name, so a renamed item shows its custom name.
+        return this.stack.getHoverName();
+    }
+
+    @Override
+    public AbstractContainerMenu createMenu(int conatainerID, Inventory playerInv, Player player) {
+        // Each FillerType has its own menu class. A type without a case falls to default and gets
+        // null, so adding a FillerType needs a matching case here.
+        return switch (fillerType) {
+            case Basic -> new FillerMenuSimple(conatainerID, playerInv);
+            case Choice -> new FillerMenuChoice(conatainerID, playerInv);
+            case Smart -> new FillerMenuSmart(conatainerID, playerInv);
+            case Water -> new FillerMenuWater(conatainerID, playerInv);
+            case Lava -> new FillerMenuLava(conatainerID, playerInv);
+            case Light -> new FillerMenuLight(conatainerID, playerInv);
+            case Dark -> new FillerMenuDark(conatainerID, playerInv);
+            case Slice -> new FillerMenuSlice(conatainerID, playerInv);
+            default -> null;
+        };
+    }
+}
