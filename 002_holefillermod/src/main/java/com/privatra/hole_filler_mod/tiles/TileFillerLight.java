@@ -9,6 +9,7 @@ import com.privatra.hole_filler_mod.data.PlayerOptionsData;
 import com.privatra.hole_filler_mod.data.ProtectionData;
 import com.privatra.hole_filler_mod.data_types.ActiveHole;
 import com.privatra.hole_filler_mod.data_types.FillerType;
+import com.privatra.hole_filler_mod.data_types.PlayerOptionData;
 import com.privatra.hole_filler_mod.data_types.Hole;
 import com.privatra.hole_filler_mod.data_types.ThrowOptions;
 import com.privatra.hole_filler_mod.data_types.filler_options.FillerOptionsBase;
@@ -76,7 +77,7 @@ public class TileFillerLight extends TileFillerBase{
         }
 
         long start = System.currentTimeMillis();
-        PlayerOptionsData pod = PlayerOptionsData.GetFor((ServerPlayer) options.Thrower);
+        PlayerOptionData pod = PlayerOptionsData.GetFor((ServerPlayer) options.Thrower);
         FillerOptionsLight foa = (FillerOptionsLight) pod.GetByType(options.Type);
         this.fillSpeed = foa.fillSpeed;
 
@@ -185,7 +186,7 @@ public class TileFillerLight extends TileFillerBase{
 
     @Override
     FillerOptionsLight GetOptions() {
-        PlayerOptionsData pod = PlayerOptionsData.GetFor((ServerPlayer) throwOptions.Thrower);
+        PlayerOptionData pod = PlayerOptionsData.GetFor((ServerPlayer) throwOptions.Thrower);
         return (FillerOptionsLight) pod.GetByType(throwOptions.Type);
     }
 
