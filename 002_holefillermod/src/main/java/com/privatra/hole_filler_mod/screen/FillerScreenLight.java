@@ -80,8 +80,8 @@ public class FillerScreenLight extends FillerScreenBase
 				v ->
 				{
 					options.lightLevel = v;
-					// The light level is sent through PushUndoTimer.
-					LocalPlayerOptions.PushUndoTimer(Type(), options.lightLevel);
+					// The whole option set is pushed, since no dedicated push exists for the light level.
+					LocalPlayerOptions.Push(Type());
 				});
 
 		addRenderableWidget(minLightSlider);

@@ -3,11 +3,24 @@ package com.privatra.hole_filler_mod.data_types.filler_options;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import net.minecraft.nbt.CompoundTag;
+
 /**
- * Light filler options; lightLevel is carried only by CODEC, not by Save or Load.
+ * Light filler options; lightLevel is carried by Save, Load and CODEC, under the key "light".
  */
 public class FillerOptionsLight extends FillerOptionsBase {
   public int lightLevel = 8;
+
+  public CompoundTag Save() {
+    var tag = super.Save();
+    tag.putInt("light", lightLevel);
+    return tag;
+  }
+
+  public void Load(CompoundTag tag) {
+    super.Load(tag);
+    this.lightLevel = tag.getInt("light").get();
+  }
 
   public void Reset() {
     super.Reset();

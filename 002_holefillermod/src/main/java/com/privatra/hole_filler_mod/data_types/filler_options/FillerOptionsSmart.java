@@ -4,6 +4,7 @@ import com.privatra.hole_filler_mod.H;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -16,6 +17,17 @@ public class FillerOptionsSmart extends FillerOptionsWithBlock {
   public FillerOptionsSmart() {
     // Overrides the dirt default inherited from FillerOptionsWithBlock.
     this.block = Blocks.COBBLESTONE;
+  }
+
+  public CompoundTag Save() {
+    var tag = super.Save();
+    tag.putBoolean("preserveMode", preserveMode);
+    return tag;
+  }
+
+  public void Load(CompoundTag tag) {
+    super.Load(tag);
+    this.preserveMode = tag.getBoolean("preserveMode").get();
   }
 
   public void Reset() {

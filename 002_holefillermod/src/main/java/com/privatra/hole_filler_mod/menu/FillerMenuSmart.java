@@ -1,0 +1,12 @@
+package com.privatra.hole_filler_mod.menu;
+
+import com.privatra.hole_filler_mod.core.ModMenus;
+
+import net.minecraft.world.entity.player.Inventory;
+
+public class FillerMenuSmart extends FillerMenuSimple {
+
+    public FillerMenuSmart(int containerId, Inventory playerInventory) {
+        super(ModMenus.filler_menu_smart.get(), containerId);
+    }
+}

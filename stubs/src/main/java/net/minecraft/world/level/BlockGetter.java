@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's BlockGetter: anything that can answer "what block (entity) is at this position".
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter {
+    BlockState getBlockState(BlockPos pos);
+    BlockEntity getBlockEntity(BlockPos pos);
+
+    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
+}

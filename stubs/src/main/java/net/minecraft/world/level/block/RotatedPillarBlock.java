@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's RotatedPillarBlock: logs and other pillars (the axis is not modelled).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class RotatedPillarBlock extends Block {
+    public RotatedPillarBlock(BlockBehaviour.Properties properties) { super(properties); }
+}
