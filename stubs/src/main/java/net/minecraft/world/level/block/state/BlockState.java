@@ -57,7 +57,8 @@ public class BlockState {
     public boolean liquid() { return props().liquid; }
     public boolean canOcclude() { return props().canOcclude; }
     public boolean canBeReplaced() { return props().replaceable; }
-    public boolean canBeReplaced(Fluid fluid) { return props().replaceable; }
+    /** Whether a fluid may take this cell: replaceable blocks and those without a collider (torches, lights) give way. */
+    public boolean canBeReplaced(Fluid fluid) { return props().replaceable || !props().hasCollision; }
     public boolean hasCollision() { return props().hasCollision && !isAir() && !liquid(); }
     public boolean ignitedByLava() { return props().ignitedByLava; }
     public NoteBlockInstrument instrument() { return props().instrument; }
