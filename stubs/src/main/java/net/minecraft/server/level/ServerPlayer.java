@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayer: the server's player, with the host's drivers for using items, breaking blocks and menus.
 package net.minecraft.server.level;
 
+import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
@@ -111,7 +112,18 @@ public class ServerPlayer extends Player {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null && mc.player.getUUID().equals(getUUID()))
             MenuScreens.create(menu.getType(), mc, containerCounter, provider.getDisplayName());
+        sendContainerContents();
         return OptionalInt.of(containerCounter);
+    }
+
+    /** As the game's menu sync: the open menu's slots and cursor go to the local client's open menu of the same id. */
+    public void sendContainerContents() {
+        Minecraft mc = Minecraft.getInstance();
+        if (containerMenu == null || mc.player == null || !mc.player.getUUID().equals(getUUID())) return;
+        AbstractContainerMenu client = mc.player.containerMenu;
+        if (client == null || client.containerId != containerMenu.containerId) return;
+        List<ItemStack> items = containerMenu.slots.stream().map(s -> s.getItem().copy()).toList();
+        client.initializeContents(0, items, containerMenu.getCarried());
     }
 
     // ---- saving ------------------------------------------------------------------------------------
