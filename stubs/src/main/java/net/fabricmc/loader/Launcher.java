@@ -1,4 +1,4 @@
-// The stand-in host's launcher: reads fabric.mod.json, runs the mod's entry points, starts the integrated server and client, joins one player.
+// Stand-in for Fabric Loader and the game start: the host launcher that reads fabric.mod.json, runs the mod's entry points, starts the integrated server and client, joins one player.
 package net.fabricmc.loader;
 
 import com.google.gson.JsonArray;
