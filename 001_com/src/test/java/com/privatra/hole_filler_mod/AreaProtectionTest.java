@@ -24,7 +24,7 @@ public class AreaProtectionTest
     static ModRun run;
 
     @BeforeAll
-    static void start()
+    static void Start()
     {
         run = ModRun.Start();
     }
@@ -35,6 +35,7 @@ public class AreaProtectionTest
         run.Fill(new BlockPos(x0, 60, -8), new BlockPos(x0 + 16, 63, 8), Blocks.STONE);
         run.Player().setPos(x0 + 8.5, 64, 4.5);
         run.Player().getInventory().clearContent();
+        run.Player().getInventory().setSelectedSlot(0);
         run.Hold(ModItems.block_area_protection.get());
         run.Player().useItemOn(new BlockPos(x0 + 8, 63, 0), Direction.UP);
         return new BlockPos(x0 + 8, 64, 0);
@@ -65,7 +66,7 @@ public class AreaProtectionTest
     }
 
     @Test
-    void placeGrowShrinkPowerAndBreak()
+    void PlaceGrowShrinkPowerAndBreak()
     {
         BlockPos pos = Place(100);
         assertSame(ModBlocks.block_area_protection.get(), run.Level().getBlockState(pos).getBlock());
@@ -102,7 +103,7 @@ public class AreaProtectionTest
 
     /** The range stops at 64 without taking the diamond and at 8 without giving one; placing beside redstone starts off. */
     @Test
-    void rangeLimitsAndPoweredPlacement()
+    void RangeLimitsAndPoweredPlacement()
     {
         BlockPos pos = Place(200);
         HoldDiamonds(8);
@@ -127,7 +128,7 @@ public class AreaProtectionTest
     }
 
     @Test
-    void fillerThrownIntoProtectedAreaFillsNothing()
+    void FillerThrownIntoProtectedAreaFillsNothing()
     {
         BlockPos pos = Place(300);
         run.Dig(new BlockPos(304, 62, 3), new BlockPos(305, 63, 4));
@@ -140,7 +141,7 @@ public class AreaProtectionTest
     }
 
     @Test
-    void protectedAreaSurvivesRestart()
+    void ProtectedAreaSurvivesRestart()
     {
         BlockPos pos = Place(400);
         HoldDiamonds(1);

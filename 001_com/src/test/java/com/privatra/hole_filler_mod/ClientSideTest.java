@@ -40,10 +40,10 @@ public class ClientSideTest
     static ModRun run;
 
     @BeforeAll
-    static void start() { run = ModRun.Start(); }
+    static void Start() { run = ModRun.Start(); }
 
     @AfterEach
-    void letGo()
+    void LetGo()
     {
         run.Client().getWindow().releaseAll();
         run.Tick(1);
@@ -63,7 +63,7 @@ public class ClientSideTest
     static List<String> Cells(String row) { return List.of(row.trim().split(" *\\| *")); }
 
     @Test
-    void tooltipsFollowModifierKeys()
+    void TooltipsFollowModifierKeys()
     {
         Item filler = ModItems.filler.get();
         assertEquals(List.of("Hold 'Shift' for stats.", "Hold 'Control' for info."), Tooltip(filler));
@@ -90,7 +90,7 @@ public class ClientSideTest
     }
 
     @Test
-    void blacklistedItemsSayDisabled()
+    void BlacklistedItemsSayDisabled()
     {
         var blacklist = HfmConfig.GetServerData().server_enforced.blacklist;
         blacklist.hf.value = -1;
@@ -142,7 +142,7 @@ public class ClientSideTest
     }
 
     @Test
-    void previewShowsTheHoleSurfaceAndItsSize()
+    void PreviewShowsTheHoleSurfaceAndItsSize()
     {
         BlockPos bottom = Hole(20);
         run.Hold(ModItems.filler.get());
@@ -176,7 +176,7 @@ public class ClientSideTest
     }
 
     @Test
-    void runningFillerIsDrawnWithItsProgress()
+    void RunningFillerIsDrawnWithItsProgress()
     {
         ThrowFiller(40);
         run.Tick(100);
@@ -191,7 +191,7 @@ public class ClientSideTest
     }
 
     @Test
-    void protectionOutlineAndBarrierAreDrawn()
+    void ProtectionOutlineAndBarrierAreDrawn()
     {
         BlockPos centre = new BlockPos(100, 64, 0);
         run.Level().setBlock(centre.below(), Blocks.STONE.defaultBlockState(), 3);
@@ -216,7 +216,7 @@ public class ClientSideTest
     }
 
     @Test
-    void linkedContainerIsHighlighted()
+    void LinkedContainerIsHighlighted()
     {
         BlockPos chest = new BlockPos(60, 64, 10);
         run.Level().setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
@@ -243,7 +243,7 @@ public class ClientSideTest
     }
 
     @Test
-    void curedSurfaceSparksOnItsOpenFaces()
+    void CuredSurfaceSparksOnItsOpenFaces()
     {
         ThrowFiller(140);
         WaitForCure(140);
@@ -271,7 +271,7 @@ public class ClientSideTest
     }
 
     @Test
-    void clientToggleNoneDropsProgressOverlayAndParticles()
+    void ClientToggleNoneDropsProgressOverlayAndParticles()
     {
         assertEquals("None", ClickClientToggle(1));
         try

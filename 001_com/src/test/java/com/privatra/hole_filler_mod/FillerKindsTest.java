@@ -30,7 +30,7 @@ public class FillerKindsTest
     static ModRun run;
 
     @BeforeAll
-    static void start()
+    static void Start()
     {
         run = ModRun.Start();
     }
@@ -80,7 +80,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void waterFillsOnlyTheLayerItLandsIn()
+    void WaterFillsOnlyTheLayerItLandsIn()
     {
         int x = 20;
         Pit(x, ModItems.filler_water.get());
@@ -91,7 +91,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void lavaFromALedgeFillsItsLayerAndBelowButNotAbove()
+    void LavaFromALedgeFillsItsLayerAndBelowButNotAbove()
     {
         int x = 40;
         Pit(x, ModItems.filler_lava.get());
@@ -104,7 +104,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void waterIsRefusedInTheNether()
+    void WaterIsRefusedInTheNether()
     {
         var nether = run.launcher.server().getLevel(Level.NETHER);
         run.Player().teleportTo(nether, 0.5, 64, 0.5);
@@ -122,7 +122,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void lightPlacesOneLightInADarkPitForOneTorch()
+    void LightPlacesOneLightInADarkPitForOneTorch()
     {
         int x = 60;
         Pit(x, ModItems.filler_light.get());
@@ -134,7 +134,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void lightSpendsOneTorchPerSixLightsAndStopsWithoutTorches()
+    void LightSpendsOneTorchPerSixLightsAndStopsWithoutTorches()
     {
         int x = 80;
         Pit(x, ModItems.filler_light.get());
@@ -155,7 +155,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void lightLeavesALitPitAndItsTorchesAlone()
+    void LightLeavesALitPitAndItsTorchesAlone()
     {
         int x = 100;
         Pit(x, ModItems.filler_light.get());
@@ -169,7 +169,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void darkClearsThePitAndReturnsTorchesForItsLightsUnlessCreative()
+    void DarkClearsThePitAndReturnsTorchesForItsLightsUnlessCreative()
     {
         // 15 lights at 6 a torch pay back ceil(15 / 6) = 3 torches, 70% of which, truncated, is 2.
         assertEquals(2, ThrowDark(120));
@@ -197,7 +197,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void breakingACuringBlockUndoesTheWholeFillAndReturnsItsBlocks()
+    void BreakingACuringBlockUndoesTheWholeFillAndReturnsItsBlocks()
     {
         int x = 150;
         Pit(x, ModItems.filler.get());
@@ -219,7 +219,7 @@ public class FillerKindsTest
     }
 
     @Test
-    void threeEmptyHandedClicksCureAFillAtOnce()
+    void ThreeEmptyHandedClicksCureAFillAtOnce()
     {
         int x = 170;
         Pit(x, ModItems.filler.get());

@@ -31,7 +31,7 @@ class FillerThrowTest
     static ModRun run;
 
     @BeforeAll
-    static void start()
+    static void Start()
     {
         run = ModRun.Start();
         // Dirt is paid for, so the fillers take it from the inventory.
@@ -39,13 +39,13 @@ class FillerThrowTest
     }
 
     @AfterAll
-    static void stop()
+    static void Stop()
     {
         run.launcher.stop();
     }
 
     @BeforeEach
-    void reset()
+    void Reset()
     {
         run.Player().getInventory().clearContent();
         run.Player().overlayMessages.clear();
@@ -82,7 +82,7 @@ class FillerThrowTest
     }
 
     @Test
-    void basicFillerFillsHoleWithDirtFromInventory()
+    void BasicFillerFillsHoleWithDirtFromInventory()
     {
         int x0 = 0;
         Pit(x0, Blocks.STONE);
@@ -124,7 +124,7 @@ class FillerThrowTest
     }
 
     @Test
-    void basicFillerErrorPaths()
+    void BasicFillerErrorPaths()
     {
         int x0 = 12;
         Pit(x0, Blocks.STONE);
@@ -184,7 +184,7 @@ class FillerThrowTest
     }
 
     @Test
-    void choiceFillsWithPickedBlockThenSimilarOnes()
+    void ChoiceFillsWithPickedBlockThenSimilarOnes()
     {
         int x0 = 24;
         Pit(x0, Blocks.DIRT);
@@ -204,7 +204,7 @@ class FillerThrowTest
     }
 
     @Test
-    void sliceFillsOnlyThePlaneOfTheHitFace()
+    void SliceFillsOnlyThePlaneOfTheHitFace()
     {
         int x0 = 36;
         Pit(x0, Blocks.DIRT);
@@ -222,7 +222,7 @@ class FillerThrowTest
     }
 
     @Test
-    void smartFillsSurfaceWithTerrainAndInsideWithPreserveBlock()
+    void SmartFillsSurfaceWithTerrainAndInsideWithPreserveBlock()
     {
         int x0 = 48;
         Pit(x0, Blocks.DIRT);

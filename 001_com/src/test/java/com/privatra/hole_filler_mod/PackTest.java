@@ -28,7 +28,7 @@ public class PackTest
     static ModRun run;
 
     @BeforeAll
-    static void start()
+    static void Start()
     {
         run = ModRun.Start();
         // Free dirt would take nothing from anyone; these tests count the dirt taken.
@@ -104,7 +104,7 @@ public class PackTest
     // J16 + J17, the run: fillers and a linked sync item go into the pack through its screen,
     // Shift+Use picks the next filler, Use throws it and the hole takes dirt from the chest and the player.
     @Test
-    void packFilledThroughScreenPicksAndThrowsWithLinkedChest()
+    void PackFilledThroughScreenPicksAndThrowsWithLinkedChest()
     {
         int x0 = 0;
         BlockPos chest = Setup(x0, 3, 20);
@@ -149,7 +149,7 @@ public class PackTest
     // J17: only a container links; with the link in the pack the player needs no dirt of his own,
     // until the linked block stops being a container.
     @Test
-    void syncedPackFillsFromChestAloneUntilTheChestGoes()
+    void SyncedPackFillsFromChestAloneUntilTheChestGoes()
     {
         int x0 = 30;
         BlockPos chest = Setup(x0, 16, 0);
@@ -171,7 +171,7 @@ public class PackTest
 
     // inventory_sync = -1: the pack's link is neither a source for the check nor handed to the thrown filler.
     @Test
-    void syncBlacklistedLeavesTheChestOut()
+    void SyncBlacklistedLeavesTheChestOut()
     {
         int x0 = 60;
         BlockPos chest = Setup(x0, 10, 0);
@@ -200,7 +200,7 @@ public class PackTest
     // PackSlot through the screen: a slot takes only its own filler (slot 8 only the sync item), other
     // items stay out; a pack emptied through the screen throws nothing.
     @Test
-    void packSlotsTakeOnlyTheirOwnItem()
+    void PackSlotsTakeOnlyTheirOwnItem()
     {
         int x0 = 90;
         Setup(x0, 0, 8);

@@ -49,19 +49,19 @@ class SettingsScreenTest
     static ModRun run;
 
     @BeforeAll
-    static void start()
+    static void Start()
     {
         run = ModRun.Start();
     }
 
     @AfterAll
-    static void stop()
+    static void Stop()
     {
         run.launcher.stop();
     }
 
     @AfterEach
-    void close()
+    void Close()
     {
         if (run.Client().screen != null) run.Client().screen.onClose();
         run.Player().setShiftKeyDown(false);
@@ -112,7 +112,7 @@ class SettingsScreenTest
         return slider.getMessage().getString().split(":")[0];
     }
 
-    static Stream<Arguments> fillers()
+    static Stream<Arguments> Fillers()
     {
         List<String> four = List.of("Diameter", "Max Volume", "Undo Timer", "Fill Speed");
         return Stream.of(
@@ -129,8 +129,8 @@ class SettingsScreenTest
     }
 
     @ParameterizedTest
-    @MethodSource("fillers")
-    void ctrlUseOpensItsOwnScreenWhoseSlidersAndResetReachTheServer(FillerType type, Supplier<Item> item,
+    @MethodSource("Fillers")
+    void CtrlUseOpensItsOwnScreenWhoseSlidersAndResetReachTheServer(FillerType type, Supplier<Item> item,
             Supplier<?> menu, Class<?> screenClass, List<String> sliders)
     {
         FillerScreenBase screen = Open(item.get());
@@ -149,14 +149,14 @@ class SettingsScreenTest
             assertEquals(FIELDS.get(label).read.apply(defaults), FIELDS.get(label).read.apply(Server(type)), label);
     }
 
-    static Stream<Arguments> withBlockBox()
+    static Stream<Arguments> WithBlockBox()
     {
-        return fillers().filter(a -> List.of(FillerType.Choice, FillerType.Slice, FillerType.Smart).contains(a.get()[0]));
+        return Fillers().filter(a -> List.of(FillerType.Choice, FillerType.Slice, FillerType.Smart).contains(a.get()[0]));
     }
 
     @ParameterizedTest
-    @MethodSource("withBlockBox")
-    void typingABlockNameReachesTheServer(FillerType type, Supplier<Item> item)
+    @MethodSource("WithBlockBox")
+    void TypingABlockNameReachesTheServer(FillerType type, Supplier<Item> item)
     {
         EditBox box = Widgets(Open(item.get()), EditBox.class).get(0);
         box.setValue("");
@@ -169,7 +169,7 @@ class SettingsScreenTest
     }
 
     @Test
-    void smartPreserveAndLightLevelReachTheServerAndComeBackInTheSync()
+    void SmartPreserveAndLightLevelReachTheServerAndComeBackInTheSync()
     {
         FillerScreenBase smart = Open(ModItems.filler_smart.get());
         var box = Widgets(smart, EditBox.class).get(0);
@@ -193,7 +193,7 @@ class SettingsScreenTest
     }
 
     @Test
-    void aThrowUsesTheFillSpeedAndUndoTimerSetOnTheScreen()
+    void AThrowUsesTheFillSpeedAndUndoTimerSetOnTheScreen()
     {
         List<IntSlider> sliders = Widgets(Open(ModItems.filler.get()), IntSlider.class);
         Drag(sliders.get(2), 1);  // undo timer: 1 second
@@ -215,7 +215,7 @@ class SettingsScreenTest
     }
 
     @Test
-    void clientToggleCyclesSavesTheConfigAndTellsTheServerAboutParticles() throws Exception
+    void ClientToggleCyclesSavesTheConfigAndTellsTheServerAboutParticles() throws Exception
     {
         FillerScreenBase screen = Open(ModItems.filler_dark.get());
         var toggle = Button(screen, "Both");
