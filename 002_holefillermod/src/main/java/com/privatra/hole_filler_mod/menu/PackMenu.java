@@ -24,15 +24,10 @@ public class PackMenu extends AbstractContainerMenu {
     static final int HOTBAR_Y = 108;
 
     final Container packContainer;
-    /**
-     * The pack the menu was opened from; empty on the client.
-     */
-    final ItemStack packStack;
 
-    PackMenu(int containerId, Inventory playerInventory, Container packContainer, ItemStack packStack) {
+    PackMenu(int containerId, Inventory playerInventory, Container packContainer) {
         super(ModMenus.pack_menu.get(), containerId);
         this.packContainer = packContainer;
-        this.packStack = packStack;
 
         for (int i = 0; i < PackInventory.SLOT_COUNT; i++) {
             addSlot(new PackSlot(packContainer, i, 8 + i * SLOT_SIZE, PACK_Y));
@@ -50,14 +45,15 @@ public class PackMenu extends AbstractContainerMenu {
     }
 
     public static PackMenu createContainerServerSide(int containerId, Inventory playerInventory, PackInventory packInventory, ItemStack packStack) {
-        return new PackMenu(containerId, playerInventory, packInventory, packStack);
+        // The pack stack is already held by packInventory, which saves into it.
+        return new PackMenu(containerId, playerInventory, packInventory);
     }
 
     /**
      * The client's pack slots start empty; their contents come from the server's menu.
      */
     public static PackMenu createContainerClientSide(int containerId, Inventory playerInventory) {
-        return new PackMenu(containerId, playerInventory, new SimpleContainer(PackInventory.SLOT_COUNT), ItemStack.EMPTY);
+        return new PackMenu(containerId, playerInventory, new SimpleContainer(PackInventory.SLOT_COUNT));
     }
 
     /**

@@ -177,12 +177,11 @@ public class FillerScreenBase extends AbstractContainerScreen<FillerMenuSimple>
 	}
 
 
-	@Override
-	public void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick)
+	/**
+	 * The filler screens' panel: a dark fill with a one-pixel border. The pack screen uses it too.
+	 */
+	public static void DrawPanel(GuiGraphicsExtractor guiGraphics, int left, int top, int imageWidth, int imageHeight)
 	{
-		// Draw fill color and border
-		int left = (width - imageWidth) / 2;
-		int top = (height - imageHeight) / 2;
 		int color = ARGB.color(255, 26, 29, 43);
 		int border = ARGB.color(255, 4, 4, 6);
 		guiGraphics.fill(left, top, left + imageWidth, top + imageHeight, color);
@@ -190,6 +189,15 @@ public class FillerScreenBase extends AbstractContainerScreen<FillerMenuSimple>
 		guiGraphics.fill(left, top + imageHeight - 1, left + imageWidth, top + imageHeight, border); // bottom
 		guiGraphics.fill(left, top, left + 1, top + imageHeight, border); // left
 		guiGraphics.fill(left + imageWidth - 1, top, left + imageWidth, top + imageHeight, border); // right
+	}
+
+	@Override
+	public void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick)
+	{
+		// Draw fill color and border
+		int left = (width - imageWidth) / 2;
+		int top = (height - imageHeight) / 2;
+		DrawPanel(guiGraphics, left, top, imageWidth, imageHeight);
 
 		super.extractContents(guiGraphics, mouseX, mouseY, partialTick);
 

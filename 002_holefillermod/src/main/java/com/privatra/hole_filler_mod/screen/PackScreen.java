@@ -23,14 +23,7 @@ public class PackScreen extends AbstractContainerScreen<PackMenu>
 	@Override
 	public void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick)
 	{
-		// Draw fill color and border
-		int color = ARGB.color(255, 26, 29, 43);
-		int border = ARGB.color(255, 4, 4, 6);
-		guiGraphics.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, color);
-		guiGraphics.fill(leftPos, topPos, leftPos + imageWidth, topPos + 1, border); // top
-		guiGraphics.fill(leftPos, topPos + imageHeight - 1, leftPos + imageWidth, topPos + imageHeight, border); // bottom
-		guiGraphics.fill(leftPos, topPos, leftPos + 1, topPos + imageHeight, border); // left
-		guiGraphics.fill(leftPos + imageWidth - 1, topPos, leftPos + imageWidth, topPos + imageHeight, border); // right
+		FillerScreenBase.DrawPanel(guiGraphics, leftPos, topPos, imageWidth, imageHeight);
 
 		// A dark square behind each 16-pixel slot, one pixel wider on every side.
 		int slotColor = ARGB.color(255, 12, 13, 20);
