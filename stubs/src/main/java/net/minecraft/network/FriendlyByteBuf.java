@@ -1,32 +1,22 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a netty ByteBuf with var-ints, UTF-8 strings and NBT compounds on top.
+// Stand-in for Minecraft's FriendlyByteBuf: a netty ByteBuf with var-ints, UTF-8 strings and NBT compounds (NbtIo's form) on top.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import net.minecraft.nbt.ByteTag;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.EndTag;
-import net.minecraft.nbt.FloatTag;
-import net.minecraft.nbt.IntArrayTag;
-import net.minecraft.nbt.IntTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.LongTag;
-import net.minecraft.nbt.StringTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.NbtIo;
 
 public class FriendlyByteBuf {
     public static final int MAX_STRING_LENGTH = 32767;
-    private static final int MAX_NBT_DEPTH = 512;
 
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
         this.source = source;
-    }
-
-    public ByteBuf unwrap() {
-        return source;
     }
 
     public boolean isReadable() {
@@ -46,15 +36,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public long readLong() {
-        return source.readLong();
-    }
-
-    public FriendlyByteBuf writeLong(long value) {
-        source.writeLong(value);
-        return this;
-    }
-
     public boolean readBoolean() {
         return source.readBoolean();
     }
@@ -62,10 +43,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeBoolean(boolean value) {
         source.writeBoolean(value);
         return this;
-    }
-
-    public byte readByte() {
-        return source.readByte();
     }
 
     public short readUnsignedByte() {
@@ -136,111 +113,27 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    // A compound (or null) as its tag tree: each tag is its type id then its value.
+    // A compound (or null): a presence flag, then the tag tree in NbtIo's form.
     public CompoundTag readNbt() {
-        Tag tag = readTag(source.readByte(), 0);
-        if (tag == EndTag.INSTANCE) {
+        if (!source.readBoolean()) {
             return null;
         }
-        if (tag instanceof CompoundTag compound) {
-            return compound;
+        try {
+            return NbtIo.read(new ByteBufInputStream(source));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        throw new IllegalStateException("Expected a compound tag, got " + tag);
     }
 
     public FriendlyByteBuf writeNbt(CompoundTag tag) {
-        writeTag(tag == null ? EndTag.INSTANCE : tag, 0);
+        source.writeBoolean(tag != null);
+        if (tag != null) {
+            try {
+                NbtIo.write(tag, new ByteBufOutputStream(source));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         return this;
-    }
-
-    private void writeTag(Tag tag, int depth) {
-        if (depth > MAX_NBT_DEPTH) {
-            throw new IllegalArgumentException("NBT nested too deep");
-        }
-        source.writeByte(tag.getId());
-        switch (tag) {
-            case EndTag end -> { }
-            case ByteTag t -> source.writeByte(t.value());
-            case IntTag t -> source.writeInt(t.value());
-            case LongTag t -> source.writeLong(t.value());
-            case FloatTag t -> source.writeFloat(t.value());
-            case DoubleTag t -> source.writeDouble(t.value());
-            case StringTag t -> writeUtf(t.value(), Integer.MAX_VALUE / 3);
-            case IntArrayTag t -> {
-                writeVarInt(t.size());
-                for (int v : t.getAsIntArray()) {
-                    source.writeInt(v);
-                }
-            }
-            case ListTag t -> {
-                writeVarInt(t.size());
-                for (int i = 0; i < t.size(); i++) {
-                    writeTag(t.get(i), depth + 1);
-                }
-            }
-            case CompoundTag t -> {
-                writeVarInt(t.keySet().size());
-                for (String key : t.keySet()) {
-                    writeUtf(key);
-                    writeTag(t.get(key), depth + 1);
-                }
-            }
-            default -> throw new IllegalArgumentException("Cannot write tag " + tag.getClass().getName());
-        }
-    }
-
-    private Tag readTag(byte id, int depth) {
-        if (depth > MAX_NBT_DEPTH) {
-            throw new IllegalStateException("NBT nested too deep");
-        }
-        switch (id) {
-            case Tag.TAG_END:
-                return EndTag.INSTANCE;
-            case Tag.TAG_BYTE:
-                return ByteTag.valueOf(source.readByte());
-            case Tag.TAG_INT:
-                return IntTag.valueOf(source.readInt());
-            case Tag.TAG_LONG:
-                return LongTag.valueOf(source.readLong());
-            case Tag.TAG_FLOAT:
-                return FloatTag.valueOf(source.readFloat());
-            case Tag.TAG_DOUBLE:
-                return DoubleTag.valueOf(source.readDouble());
-            case Tag.TAG_STRING:
-                return StringTag.valueOf(readUtf(Integer.MAX_VALUE / 3));
-            case Tag.TAG_INT_ARRAY: {
-                int[] data = new int[readCount(4)];
-                for (int i = 0; i < data.length; i++) {
-                    data[i] = source.readInt();
-                }
-                return new IntArrayTag(data);
-            }
-            case Tag.TAG_LIST: {
-                ListTag list = new ListTag();
-                for (int i = readCount(1); i > 0; i--) {
-                    list.add(readTag(source.readByte(), depth + 1));
-                }
-                return list;
-            }
-            case Tag.TAG_COMPOUND: {
-                CompoundTag compound = new CompoundTag();
-                for (int i = readCount(2); i > 0; i--) {
-                    String key = readUtf();
-                    compound.put(key, readTag(source.readByte(), depth + 1));
-                }
-                return compound;
-            }
-            default:
-                throw new IllegalStateException("Unknown NBT tag id " + id);
-        }
-    }
-
-    // A count read from the wire, checked against the bytes left (each element takes at least minBytes).
-    private int readCount(int minBytes) {
-        int count = readVarInt();
-        if (count < 0 || (long) count * minBytes > source.readableBytes()) {
-            throw new IllegalStateException("Bad NBT element count " + count);
-        }
-        return count;
     }
 }
