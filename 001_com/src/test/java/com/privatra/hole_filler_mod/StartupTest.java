@@ -37,6 +37,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -45,6 +46,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -168,6 +170,16 @@ public class StartupTest
         while (LocalPlayerOptions.Data.basic.diameter != 20 && System.currentTimeMillis() < end)
             Thread.sleep(50);
         assertEquals(20, LocalPlayerOptions.Data.basic.diameter);
+
+        // A file written before a blacklist entry was added reloads with that entry's default.
+        options.basic.diameter = 30;
+        Files.writeString(file, Files.readString(file).replaceFirst("(\"max_diameter\": \\{\\s*\"value\": )\\d+", "$125")
+                .replaceFirst("\"hf_water\": \\{[^}]*\\},\\s*", ""));
+        end = System.currentTimeMillis() + 10_000;
+        while (LocalPlayerOptions.Data.basic.diameter != 25 && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+        assertEquals(25, LocalPlayerOptions.Data.basic.diameter);
+        assertEquals(0, HfmConfig.GetServerData().server_enforced.blacklist.hf_water.value);
     }
 
     @Test
@@ -183,6 +195,14 @@ public class StartupTest
         PlayerOptionsData.get(run.Level()).setDirty();
         ProtectionData.get(run.Level()).AddProtectedArea(new ProtectedAreaInfo(new BlockPos(-40, 60, -40), 3, true));
 
+        // A second fill, with an undo timer of two seconds, is left to cure on its own.
+        run.Dig(new BlockPos(-5, 60, -5), new BlockPos(-3, 63, -3));
+        options.basic.undoTimer = 2;
+        run.Player().setPos(-3.5, 64, -3.5);
+        run.Throw(new BlockPos(-4, 59, -4));
+        run.TickUntil(() -> run.Level().getBlockEntity(new BlockPos(-4, 60, -4)) != null, 40);
+        options.basic.undoTimer = 100;
+
         run.Player().setPos(4.5, 64, 4.5);
         run.Throw(new BlockPos(4, 59, 4));
         BlockPos filler = new BlockPos(4, 60, 4);
@@ -196,6 +216,19 @@ public class StartupTest
         assertEquals(2, PlayerOptionsData.GetFor(run.Player()).basic.fillSpeed);
         assertTrue(ProtectionData.IsBlockProtected(run.Level(), new BlockPos(-40, 61, -40)));
         assertEquals(saved, run.Level().getBlockEntity(filler).saveWithoutMetadata(HolderLookup.Provider.EMPTY));
+
+        // Both fills were saved part-way: the short one cures after its timer, the long one with
+        // three empty-handed clicks.
+        BlockPos a = new BlockPos(3, 60, 3), b = new BlockPos(5, 63, 5), c = new BlockPos(-5, 60, -5), d = new BlockPos(-3, 63, -3);
+        int placed = run.Count(a, b, ModBlocks.curing_block.get()), placedShort = run.Count(c, d, ModBlocks.curing_block.get());
+        assertTrue(placed > 0 && placed < 35 && placedShort > 0 && placedShort < 35, placed + " " + placedShort);
+        run.Tick(41);
+        assertEquals(placedShort, run.Count(c, d, Blocks.DIRT));
+        assertEquals(placed, run.Count(a, b, ModBlocks.curing_block.get()));
+        run.Player().getInventory().clearContent();
+        for (int i = 0; i < 3; i++) run.Player().useItemOn(new BlockPos(4, 60, 3), Direction.UP);
+        assertEquals(List.of("Curing 1 / 3", "Curing 2 / 3", "Cured"), run.Messages().subList(run.Messages().size() - 3, run.Messages().size()));
+        assertEquals(placed, run.Count(a, b, Blocks.DIRT));
     }
 
     @Test

@@ -103,7 +103,9 @@ public class ServerConfigData extends ConfigData {
             {
                 if (info == null || hf == null || hf_choice == null|| hf_choice_slice == null || hf_smart == null || hf_water == null || hf_lava == null || hf_light_and_dark == null || inventory_sync == null || hole_maker == null)
                 {
-                    Blacklist defaults = new Blacklist();
+                    // Gson builds this blacklist without its outer instance, so the defaults come
+                    // from a fully built config.
+                    Blacklist defaults = new ServerConfigData().server_enforced.blacklist;
                     if (info == null) {
                         info = defaults.info;
                     }

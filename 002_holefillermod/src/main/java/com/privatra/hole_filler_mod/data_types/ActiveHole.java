@@ -395,8 +395,9 @@ public class ActiveHole {
     }
 
     /**
-     * hole.level is null after Load, and FillNext and Cure use it. A missing "hole" tag yields an
-     * empty Hole at the origin.
+     * hole.level is null after Load until the block entity holding it gets its level
+     * (TileFillerBase.setLevel); FillNext and Cure use it. A missing "hole" tag yields an empty
+     * Hole at the origin.
      */
     public static ActiveHole Load(CompoundTag tag) {
         var hole = tag.getCompound("hole").map(Hole::Load).orElse(new Hole(BlockPos.ZERO, List.of(), 0));

@@ -522,14 +522,28 @@ public class TileFillerBase extends BlockEntity {
         return ClientboundBlockEntityDataPacket.create(this);
     }
 
+    /**
+     * A block entity is loaded before it is given its level, so a loaded hole gets the level here.
+     */
+    @Override
+    public void setLevel(Level level) {
+        super.setLevel(level);
+        if (this.hole != null)
+            this.hole.hole.level = level;
+    }
+
     @Override
     protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);
 
-        // isRunning, isFilling, curingTime and cureRequestCount are not saved, so after a reload
-        // the filler neither fills nor times out, and cures at the default curing time.
+        // isRunning, isFilling, curingTime and cureRequestCount are saved too, so after a reload
+        // the filler goes on curing and timing out as it did.
         output.putInt("timer", this.timer);
         output.putInt("fillSpeed", this.fillSpeed);
+        output.putBoolean("isRunning", this.isRunning);
+        output.putBoolean("isFilling", this.isFilling);
+        output.putInt("curingTime", this.curingTime);
+        output.putInt("cureRequestCount", this.cureRequestCount);
         output.store("throwOptions", ThrowOptions.CODEC, this.throwOptions);
         output.store("hole", ActiveHole.CODEC, this.hole);
     }
@@ -540,6 +554,10 @@ public class TileFillerBase extends BlockEntity {
 
         this.timer = input.getIntOr("timer", 0);
         this.fillSpeed = input.getIntOr("fillSpeed", 1);
+        this.isRunning = input.getBooleanOr("isRunning", false);
+        this.isFilling = input.getBooleanOr("isFilling", false);
+        this.curingTime = input.getIntOr("curingTime", 15);
+        this.cureRequestCount = input.getIntOr("cureRequestCount", 0);
         // A missing entry loads as null, and curing checks treat a null hole as idle.
         this.throwOptions = input.read("throwOptions", ThrowOptions.CODEC).orElse(null);
         this.hole = input.read("hole", ActiveHole.CODEC).orElse(null);

@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -111,7 +112,7 @@ public class ServerLevel extends Level {
         dataStorage.saveAll();
     }
 
-    /** Reads blocks.dat back if present: blocks placed without neighbour updates, block entities loaded from their tags. */
+    /** Reads blocks.dat back if present: blocks placed without neighbour updates, block entities loaded from their tags before they get this level. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void load() {
         CompoundTag root;
@@ -138,9 +139,12 @@ public class ServerLevel extends Level {
             }
             BlockPos pos = new BlockPos(p[0], p[1], p[2]);
             setBlock(pos, s, 0);
-            BlockEntity be = getBlockEntity(pos);
-            if (be != null && b.contains("block_entity"))
+            // As in the game, a saved block entity is built and read first, and given its level after.
+            if (getBlockEntity(pos) != null && b.contains("block_entity")) {
+                BlockEntity be = ((EntityBlock) block).newBlockEntity(pos, s);
                 be.loadWithComponents(TagValueInput.create(b.getCompoundOrEmpty("block_entity")));
+                setBlockEntity(be);
+            }
         }
     }
 }

@@ -120,6 +120,13 @@ public abstract class Level implements LevelAccessor, BlockGetter {
         if (ticker != null) tickers.put(pos, (BlockEntityTicker<BlockEntity>) ticker); else tickers.remove(pos);
     }
 
+    /** Host: puts a block entity read from a save in place of the one its block made, then gives it this level. */
+    public void setBlockEntity(BlockEntity be) {
+        BlockEntity old = blockEntities.put(be.getBlockPos(), be);
+        if (old != null) old.setRemoved();
+        be.setLevel(this);
+    }
+
     /** Calls neighborChanged on the block in each of the six neighbouring positions. */
     public void updateNeighborsAt(BlockPos pos, Block changed) {
         for (Direction d : Direction.values()) {
