@@ -6,6 +6,7 @@ import com.privatra.hole_filler_mod.config.HfmConfig;
 import com.privatra.hole_filler_mod.core.ModBlocks;
 import com.privatra.hole_filler_mod.core.ModItems;
 import com.privatra.hole_filler_mod.data.PlayerOptionsData;
+import com.privatra.hole_filler_mod.util.IH;
 
 import java.util.List;
 
@@ -142,10 +143,14 @@ public class FillerKindsTest
         try
         {
             run.Give(Items.TORCH, 2);
+            // A simulated take of more than is held reports what is there and takes nothing.
+            assertEquals(2, IH.Take(List.of(run.Player().getInventory()), Items.TORCH, 10, false, true));
             ThrowAndWait(new BlockPos(x, 60, 0), ModBlocks.hole_filler_block_light.get());
             run.Tick(40);
             assertEquals(12, InPit(x, ModBlocks.light_block.get()));
             assertEquals(0, Held(Items.TORCH));
+            // The lights are final blocks, not curing blocks lost from the fill, so nothing drops.
+            assertEquals(0, run.Level().getEntities(ItemEntity.class).stream().filter(e -> Math.abs(e.getX() - x) < 2).count());
             assertEquals(Blocks.AIR, run.Level().getBlockState(new BlockPos(x, 61, 0)).getBlock());
         }
         finally

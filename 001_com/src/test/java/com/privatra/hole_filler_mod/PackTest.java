@@ -10,6 +10,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -17,6 +19,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -217,6 +220,10 @@ public class PackTest
         assertTrue(screen.getMenu().slots.subList(0, 9).stream().noneMatch(Slot::hasItem));
         Close(screen);
 
+        // Custom data without the selected slot, as a command may set, reads as the first slot.
+        CompoundTag other = new CompoundTag();
+        other.putString("note", "set by a command");
+        run.Player().getMainHandItem().set(DataComponents.CUSTOM_DATA, CustomData.of(other));
         assertEquals(InteractionResult.PASS, run.Player().useItem(InteractionHand.MAIN_HAND));
         run.Tick(20);
         assertEquals(8, PitAir(x0));

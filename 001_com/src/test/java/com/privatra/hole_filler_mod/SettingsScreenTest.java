@@ -26,6 +26,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
@@ -158,10 +159,18 @@ class SettingsScreenTest
     @MethodSource("WithBlockBox")
     void TypingABlockNameReachesTheServer(FillerType type, Supplier<Item> item)
     {
-        EditBox box = Widgets(Open(item.get()), EditBox.class).get(0);
+        FillerScreenBase screen = Open(item.get());
+        EditBox box = Widgets(screen, EditBox.class).get(0);
         box.setValue("");
         box.insertText("Granite");
         assertSame(Blocks.GRANITE, ((FillerOptionsWithBlock) Server(type)).block);
+        if (type != FillerType.Smart)
+        {
+            // The label beside the block's icon is drawn in a visible colour.
+            GuiGraphicsExtractor frame = new GuiGraphicsExtractor();
+            screen.extractContents(frame, 0, 0, 0);
+            assertTrue(frame.texts().contains("Selected"), frame.texts().toString());
+        }
         // A name that is no block, or names one that cannot be picked, leaves the last good one.
         box.insertText("xyz");
         box.setValue("Bedrock");

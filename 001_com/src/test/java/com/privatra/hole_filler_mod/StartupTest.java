@@ -171,6 +171,14 @@ public class StartupTest
             Thread.sleep(50);
         assertEquals(20, LocalPlayerOptions.Data.basic.diameter);
 
+        // An editor's temporary file, written and deleted beside the config, leaves the watcher running.
+        Path temp = file.resolveSibling("hfm-server-config.json.tmp");
+        for (int i = 0; i < 5; i++)
+        {
+            Files.writeString(temp, "{}");
+            Files.delete(temp);
+        }
+
         // A file written before a blacklist entry was added reloads with that entry's default.
         options.basic.diameter = 30;
         Files.writeString(file, Files.readString(file).replaceFirst("(\"max_diameter\": \\{\\s*\"value\": )\\d+", "$125")

@@ -200,6 +200,17 @@ public class BlockAreaProtection extends Block implements EntityBlock, IShowTool
     }
 
     /**
+     * A creative break gets no playerDestroy and reaches destroy with no player, so its area is
+     * removed here first and destroy finds no upgrades left to refund.
+     */
+    @Override
+    public BlockState playerWillDestroy(Level level, BlockPos blockPos, BlockState blockState, Player player) {
+        if (player.getAbilities().instabuild)
+            OnBlockDestroyed(level, blockPos, player);
+        return super.playerWillDestroy(level, blockPos, blockState, player);
+    }
+
+    /**
      * Both the player-break and generic destroy paths call OnBlockDestroyed, so removal and drops
      * may run twice for one break.
      */

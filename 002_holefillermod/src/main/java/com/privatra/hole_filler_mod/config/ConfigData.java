@@ -3,6 +3,8 @@ package com.privatra.hole_filler_mod.config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.Arrays;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 
 /**
@@ -106,7 +108,7 @@ public class ConfigData {
     }
     @Override
     public String toString() {
-      return "" + value;
+      return Arrays.toString(value);
     }
   }
 

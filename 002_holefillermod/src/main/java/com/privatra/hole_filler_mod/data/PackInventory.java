@@ -60,7 +60,8 @@ public class PackInventory extends SimpleContainer {
         if(indexData != null)
         {
             var tag = indexData.copyTag();
-            this.selectedIndex = tag.getInt("selected_index").get();
+            // Custom data written by something else may lack the key, which then reads as slot 0.
+            this.selectedIndex = tag.getInt("selected_index").orElse(0);
         }
         //Load index as well
         contents.copyInto(this.getItems());

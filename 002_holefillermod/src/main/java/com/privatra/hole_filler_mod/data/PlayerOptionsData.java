@@ -60,7 +60,7 @@ public class PlayerOptionsData extends SavedData {
         Identifier.withDefaultNamespace(DATA_NAME),
         PlayerOptionsData::new,
         CODEC,
-        DataFixTypes.OPTIONS
+        DataFixTypes.LEVEL
     );
     
     public static PlayerOptionsData get(Level world){

@@ -196,8 +196,8 @@ public class ActiveHole {
         }
 
         // Non-Light fillers place the curing block, and TickCuringStates swaps in the target block
-        // once progress reaches 1. Light places the final block at once but is still tracked in
-        // filled.
+        // once progress reaches 1. Light places the final block at once, so its entry in filled is
+        // complete from the start and TickCuringStates removes it rather than counting it lost.
         if (type != FillerType.Light) {
             hole.level.setBlock(pos, CURING, 3);
 
@@ -205,7 +205,9 @@ public class ActiveHole {
             surfaceDirty = true;
         } else {
             hole.level.setBlock(pos, blockState, 3);
-            filled.put(vec3i, new CuringState(pos, blockState.getBlock()));
+            var lightState = new CuringState(pos, blockState.getBlock());
+            lightState.SetComplete();
+            filled.put(vec3i, lightState);
             surfaceDirty = true;
         }
 

@@ -24,6 +24,12 @@ public class HfmEvents {
 
     public static void Init() {
         LifecycleEvent.SERVER_STARTED.register(HfmEvents::onServerStart);
+        // Registered once, not on each server start. A joining player gets the server config and
+        // then their own options.
+        PlayerEvent.PLAYER_JOIN.register(p -> {
+            SendConfigToPlayer(p);
+            SendPlayerTheirOptions(p);
+        });
     }
 
     static void onServerStart(MinecraftServer server) {
@@ -31,13 +37,11 @@ public class HfmEvents {
         // player list.
         Server = server;
 
+        // A server started again in the same session ends the last start's watcher first.
+        if (HfmConfig.Server != null)
+            HfmConfig.Server.StopWatching();
         HfmConfig.CreateServerFile();
         HfmConfig.Server.StartWatching(s -> SendConfigToAllPlayers());
-        // A joining player gets the server config and then their own options.
-        PlayerEvent.PLAYER_JOIN.register(p -> {
-            SendConfigToPlayer(p);
-            SendPlayerTheirOptions(p);
-        });
 
         SendConfigToAllPlayers();
         InformOfNuke(server);

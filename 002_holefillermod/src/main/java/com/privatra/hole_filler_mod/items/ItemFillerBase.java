@@ -88,7 +88,6 @@ public class ItemFillerBase extends Item implements IShowTooltip {
             // 1.0. The entity class comes from GetEntitySupplier.
             Projectile.spawnProjectileFromRotation(this::GetEntitySupplier, serverlevel, stack, player, 0.0F,
                     PROJECTILE_SHOOT_POWER, 1.0F);
-            return InteractionResult.SUCCESS;
         }
 
         Random random = new Random();
@@ -111,6 +110,7 @@ public class ItemFillerBase extends Item implements IShowTooltip {
         if (KeyStateTracker.isControlDown(player)){
             if (level instanceof ServerLevel)
                 player.openMenu(new FillerMenuProvider(stack, fillerType));
+            return InteractionResult.SUCCESS;
         }
 
         if (!UseChecks(level, player, stack, null))

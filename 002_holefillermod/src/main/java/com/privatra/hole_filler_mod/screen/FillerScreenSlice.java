@@ -135,7 +135,7 @@ public class FillerScreenSlice extends FillerScreenSimple {
         int y = targetBlockBox.getY() + 2;
         guiGraphics.item(stack, x, y);
 
-        guiGraphics.text(font, "Selected", leftPos + MARGIN, y + 4, 0xFFFFFF);
+        guiGraphics.text(font, "Selected", leftPos + MARGIN, y + 4, 0xFFFFFFFF);
     }
 
 	@Override

@@ -118,8 +118,10 @@ public class FillerScreenSmart extends FillerScreenSimple {
         undoSlider.SetActualValue(options.undoTimer);
         fillSpeedSlider.SetActualValue(options.fillSpeed);
         targetBlockBox.setValue(options.block.getName().getString());
-        // Visibility has to be reapplied because a reset may change preserveMode.
+        // Visibility and the toggle's label have to be reapplied because a reset may change
+        // preserveMode.
         targetBlockBox.setVisible(options.preserveMode);
+        preserveToggle.setMessage(Component.literal("Preserve: " + (options.preserveMode ? "On" : "Off")));
     }
 
     void onBlockNameChanged(String name) {
@@ -147,7 +149,7 @@ public class FillerScreenSmart extends FillerScreenSimple {
         int y = targetBlockBox.getY() + 2;
         if (options.preserveMode) {
             guiGraphics.item(stack, x, y);
-            guiGraphics.text(font, "Preserve", leftPos + MARGIN, y + 4, 0xFFFFFF);
+            guiGraphics.text(font, "Preserve", leftPos + MARGIN, y + 4, 0xFFFFFFFF);
         }
     }
 

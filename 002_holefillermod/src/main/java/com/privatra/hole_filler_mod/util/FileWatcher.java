@@ -10,8 +10,9 @@ import java.nio.file.StandardWatchEventKinds;
 import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -23,14 +24,15 @@ import java.util.function.Consumer;
  */
 public class FileWatcher {
     private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-    private static final Map<Path, Long> lastModifiedMap = new HashMap<>();
-    private static final Map<Path, Consumer<Path>> callbackMap = new HashMap<>();
-    private static final Map<Path, Thread> watcherThreads = new HashMap<>();
+    // Shared by the callers' threads, the watcher threads and the scheduler thread.
+    private static final Map<Path, Long> lastModifiedMap = new ConcurrentHashMap<>();
+    private static final Map<Path, Consumer<Path>> callbackMap = new ConcurrentHashMap<>();
+    private static final Map<Path, Thread> watcherThreads = new ConcurrentHashMap<>();
     /**
-     * One flag is shared by every watched file, so while one change is pending, changes to other
-     * files are dropped too.
+     * The watched files with a reload pending, so a change to one file never drops a change to
+     * another.
      */
-    private static volatile boolean pendingChange = false;
+    private static final Set<Path> pendingChanges = ConcurrentHashMap.newKeySet();
 
     /**
      * Starts watching the given file for changes.
@@ -63,30 +65,31 @@ public class FileWatcher {
                         Path eventPath = (Path) event.context();
                         Path fullPath = path.getParent().resolve(eventPath);
 
-                        // Other files in the same directory are ignored; while a reload is
-                        // pending, repeat events are dropped.
-                        if (Files.isSameFile(fullPath, path) && !pendingChange) {
-                            pendingChange = true;
-
+                        // Other files in the same directory, which may already be deleted, are
+                        // ignored by name; while a reload is pending, repeat events are dropped.
+                        if (fullPath.equals(path) && pendingChanges.add(path)) {
                             // The 500 ms delay lets an editor finish writing before the timestamp
                             // is compared, so several saves in a burst cause one reload.
                             scheduler.schedule(() -> {
                                 try {
                                     long newModified = Files.getLastModifiedTime(fullPath).toMillis();
+                                    Long lastModified = lastModifiedMap.get(fullPath);
+                                    Consumer<Path> watchedCallback = callbackMap.get(fullPath);
                                     // Reloads only when the timestamp really moved; an event with
-                                    // an unchanged time does nothing.
-                                    if (newModified != lastModifiedMap.get(fullPath)) {
+                                    // an unchanged time, or for a file no longer watched, does
+                                    // nothing.
+                                    if (lastModified != null && watchedCallback != null && newModified != lastModified) {
                                         lastModifiedMap.put(fullPath, newModified);
                                         HFM.Log("Config file changed, reloading: " + fullPath);
 
-                                        callbackMap.get(fullPath).accept(fullPath);
+                                        watchedCallback.accept(fullPath);
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 } finally {
                                     // Cleared even on failure so later changes are not ignored
                                     // forever.
-                                    pendingChange = false;
+                                    pendingChanges.remove(fullPath);
                                 }
                             }, 500, TimeUnit.MILLISECONDS);
                         }

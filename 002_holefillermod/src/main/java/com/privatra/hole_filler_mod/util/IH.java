@@ -164,6 +164,14 @@ public class IH
     static int Take(Container inv, Item item, int amount, boolean creative, boolean simulate) {
         if (creative) return amount;
 
+        // A simulated take shrinks nothing, so it counts what the container holds instead.
+        if (simulate) {
+            int held = 0;
+            for (int i = 0; i < inv.getContainerSize(); i++)
+                if (inv.getItem(i).getItem() == item) held += inv.getItem(i).getCount();
+            return Math.min(amount, held);
+        }
+
         int taken = 0;
 
         for (int i = 0; i < amount; i++) {
@@ -242,8 +250,9 @@ public class IH
 
 
     /**
-     * Prefers the fullest stack of the item that is not yet full, so stacks fill before new slots
-     * are used. Otherwise it takes the first empty slot, and returns -1 when neither exists.
+     * Prefers the fullest plain stack of the item that is not yet full, so stacks fill before new
+     * slots are used; renamed or otherwise customised stacks are left alone. Otherwise it takes the
+     * first empty slot, and returns -1 when neither exists.
      */
     public static int GetBestSlotForAdding(Container inv, Item item)
     {
@@ -258,7 +267,7 @@ public class IH
             if (itemInSlot.isEmpty() && firstNoneEmptySlot == -1)
                 firstNoneEmptySlot = i;
 
-            if (itemInSlot.is(item))
+            if (ItemStack.isSameItemSameComponents(itemInSlot, new ItemStack(item)))
             {
                 if (itemInSlot.getCount() < itemInSlot.getMaxStackSize())
                 {

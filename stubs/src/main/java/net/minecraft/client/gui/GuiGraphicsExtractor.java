@@ -24,11 +24,16 @@ public class GuiGraphicsExtractor {
 
     public void item(ItemStack stack, int x, int y) { calls.add(new Item(stack, x + dx, y + dy)); }
 
+    /** Text whose colour has an alpha of 0 is fully transparent and is not drawn, so not recorded. */
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
+        if (color >>> 24 == 0) return;
         calls.add(new Text(text == null ? "" : text.getString(), x + dx, y + dy, color, shadow));
     }
 
-    public void text(Font font, String text, int x, int y, int color) { calls.add(new Text(text, x + dx, y + dy, color, true)); }
+    public void text(Font font, String text, int x, int y, int color) {
+        if (color >>> 24 == 0) return;
+        calls.add(new Text(text, x + dx, y + dy, color, true));
+    }
 
     public void pushPose() { offsets.push(new int[] {dx, dy}); }
     public void popPose() { int[] o = offsets.pop(); dx = o[0]; dy = o[1]; }
