@@ -259,6 +259,7 @@ public class IH
         int bestSlot = -1;
         int firstNoneEmptySlot = -1;
         int highestCount = -1;
+        ItemStack plainStack = new ItemStack(item);
 
         for (int i = 0; i < inv.getContainerSize(); i++)
         {
@@ -267,7 +268,7 @@ public class IH
             if (itemInSlot.isEmpty() && firstNoneEmptySlot == -1)
                 firstNoneEmptySlot = i;
 
-            if (ItemStack.isSameItemSameComponents(itemInSlot, new ItemStack(item)))
+            if (ItemStack.isSameItemSameComponents(itemInSlot, plainStack))
             {
                 if (itemInSlot.getCount() < itemInSlot.getMaxStackSize())
                 {
