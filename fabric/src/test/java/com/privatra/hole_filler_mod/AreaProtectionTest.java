@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J20: the Area Protection block, placed, upgraded, powered and broken by the player. */
+/** The Area Protection block, placed, upgraded, powered and broken by the player. */
 public class AreaProtectionTest
 {
     static ModRun run;

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J21-J24: what the client shows: tooltips, the filler preview, drawn block entities and particles. */
+/** What the client shows: tooltips, the filler preview, drawn block entities and particles. */
 public class ClientSideTest
 {
     static ModRun run;

@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J11-J14: the Water, Lava, Light and Dark fillers, undoing and curing a fill. */
+/** The Water, Lava, Light and Dark fillers, undoing and curing a fill. */
 public class FillerKindsTest
 {
     static ModRun run;

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J7-J10: throwing the Basic, Choice, Slice and Smart fillers into holes dug in their own strips of ground. */
+/** Throwing the Basic, Choice, Slice and Smart fillers into holes dug in their own strips of ground. */
 class FillerThrowTest
 {
     static ModRun run;

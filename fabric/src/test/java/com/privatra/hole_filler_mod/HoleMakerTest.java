@@ -20,7 +20,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.*;
 
-/** J18 Hole Maker and J19 Catalysts, each test on its own Ground (x = cx - 8 .. cx + 8). */
+/** The Hole Maker and the catalysts, each test on its own Ground (x = cx - 8 .. cx + 8). */
 public class HoleMakerTest
 {
     static ModRun run;

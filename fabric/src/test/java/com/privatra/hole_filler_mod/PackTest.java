@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J16 the pack and J17 Inventory Sync, used as a player: keys, the pack's screen, Use, Shift+Use. */
+/** The pack and the Inventory Sync item, used as a player: keys, the pack's screen, Use, Shift+Use. */
 public class PackTest
 {
     static ModRun run;
@@ -104,7 +104,7 @@ public class PackTest
         run.Throw(new BlockPos(x0 + 2, 61, 0));
     }
 
-    // J16 + J17, the run: fillers and a linked sync item go into the pack through its screen,
+    // Fillers and a linked sync item go into the pack through its screen,
     // Shift+Use picks the next filler, Use throws it and the hole takes dirt from the chest and the player.
     @Test
     void PackFilledThroughScreenPicksAndThrowsWithLinkedChest()
@@ -149,7 +149,7 @@ public class PackTest
         Close(screen);
     }
 
-    // J17: only a container links; with the link in the pack the player needs no dirt of his own,
+    // Only a container links; with the link in the pack the player needs no dirt of his own,
     // until the linked block stops being a container.
     @Test
     void SyncedPackFillsFromChestAloneUntilTheChestGoes()

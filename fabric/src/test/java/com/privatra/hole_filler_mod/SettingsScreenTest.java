@@ -44,7 +44,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 
-/** J15: Ctrl+Use opens each filler's settings screen, and its widgets reach the server's saved options. */
+/** Ctrl+Use opens each filler's settings screen, and its widgets reach the server's saved options. */
 class SettingsScreenTest
 {
     static ModRun run;

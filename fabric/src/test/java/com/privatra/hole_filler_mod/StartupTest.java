@@ -52,7 +52,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1-J6: start, join, modifier keys, config reload, saving and the creative tab.
+ * Start, join, modifier keys, config reload, saving and the creative tab.
  */
 public class StartupTest
 {
