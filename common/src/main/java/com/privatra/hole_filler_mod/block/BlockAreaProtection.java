@@ -88,7 +88,7 @@ public class BlockAreaProtection extends Block implements EntityBlock, IShowTool
             if (te instanceof TileAreaProtection tap){
                 TileAreaProtection.Ping(level, blockPos);
                 tap.setChanged();
-                level.sendBlockUpdated(blockPos, blockState, blockState, 3);
+                level.sendBlockUpdated(blockPos, blockState, blockState, Block.UPDATE_ALL);
             }
         }
 
@@ -193,10 +193,8 @@ public class BlockAreaProtection extends Block implements EntityBlock, IShowTool
 
         boolean isActive = !level.hasNeighborSignal(blockPos);
 
-        BlockState placementState = this.defaultBlockState()
+        return this.defaultBlockState()
                 .setValue(ACTIVE, isActive);
-
-        return placementState;
     }
 
     /**

@@ -106,7 +106,7 @@ public class ClientEvents {
         ItemPack pack = (ItemPack)myItem.getItem();
         fillerStack = pack.GetSelectedHoleFiller(myItem);
       }
-      if (fillerStack.getItem() instanceof ItemFillerBase itemFiller) {
+      if (fillerStack.getItem() instanceof ItemFillerBase) {
         // A fixed value of 1 is passed as partialTicks.
         int partialTicks = 1;
         WorldOverlayRenderer.Render(poseStack, nodeCollector, fillerStack, partialTicks);
@@ -129,17 +129,17 @@ public class ClientEvents {
           // On the face's own axis the offset is 0.5 + 0.5625 * step: 1.0625 for +1 and -0.0625
           // for -1, which is 1/16 outside the block. The other axes take a random value from 0 to
           // 1 across the face.
-          double velocityX = direction.getAxis() == Direction.Axis.X
-              ? 0.5d + 0.5625d * (double)direction.getStepX()
-              : (double) random.nextFloat();
-          double velocityY = direction.getAxis() == Direction.Axis.Y
-              ? 0.5d + 0.5625d * (double)direction.getStepY()
-              : (double) random.nextFloat();
-          double velocityZ = direction.getAxis() == Direction.Axis.Z
-              ? 0.5d + 0.5625d * (double)direction.getStepZ()
-              : (double) random.nextFloat();
-          level.addParticle(ParticleTypes.ELECTRIC_SPARK, pos.getX() + velocityX, pos.getY() + velocityY, pos.getZ() + velocityZ, 0, 0, 0);
-          level.addParticle(ParticleTypes.GLOW, pos.getX() + velocityX, pos.getY() + velocityY, pos.getZ() + velocityZ, 0, 0, 0);
+          double offsetX = direction.getAxis() == Direction.Axis.X
+              ? 0.5d + 0.5625d * direction.getStepX()
+              : random.nextFloat();
+          double offsetY = direction.getAxis() == Direction.Axis.Y
+              ? 0.5d + 0.5625d * direction.getStepY()
+              : random.nextFloat();
+          double offsetZ = direction.getAxis() == Direction.Axis.Z
+              ? 0.5d + 0.5625d * direction.getStepZ()
+              : random.nextFloat();
+          level.addParticle(ParticleTypes.ELECTRIC_SPARK, pos.getX() + offsetX, pos.getY() + offsetY, pos.getZ() + offsetZ, 0, 0, 0);
+          level.addParticle(ParticleTypes.GLOW, pos.getX() + offsetX, pos.getY() + offsetY, pos.getZ() + offsetZ, 0, 0, 0);
         }
       }
     }

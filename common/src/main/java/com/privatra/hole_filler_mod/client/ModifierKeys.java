@@ -15,8 +15,7 @@ public final class ModifierKeys {
   }
 
   private static Window window() {
-    Window w = Minecraft.getInstance().getWindow();
-    return w;
+    return Minecraft.getInstance().getWindow();
   }
 
   /**

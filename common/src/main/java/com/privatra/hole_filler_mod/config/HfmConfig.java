@@ -55,9 +55,8 @@ public class HfmConfig {
         return new ServerConfigData();
       }
     }
-    ServerConfigData pulled = Server.data;
     // Missing data is replaced with defaults and written to disk.
-    if (pulled == null) {
+    if (Server.data == null) {
       Server.data = new ServerConfigData();
       Server.Save();
       return Server.data;
@@ -72,8 +71,7 @@ public class HfmConfig {
     if (Client == null) {
       return null;
     }
-    ClientConfigData pulled = Client.data;
-    if (pulled == null) {
+    if (Client.data == null) {
       Client.data = new ClientConfigData();
       Client.Save();
       return Client.data;

@@ -37,18 +37,18 @@ public class FillerMenuProvider implements MenuProvider {
     }
 
     @Override
-    public AbstractContainerMenu createMenu(int conatainerID, Inventory playerInv, Player player) {
+    public AbstractContainerMenu createMenu(int containerId, Inventory playerInv, Player player) {
         // Each FillerType has its own menu class. A type without a case falls to default and gets
         // null, so adding a FillerType needs a matching case here.
         return switch (fillerType) {
-            case Basic -> new FillerMenuSimple(conatainerID, playerInv);
-            case Choice -> new FillerMenuChoice(conatainerID, playerInv);
-            case Smart -> new FillerMenuSmart(conatainerID, playerInv);
-            case Water -> new FillerMenuWater(conatainerID, playerInv);
-            case Lava -> new FillerMenuLava(conatainerID, playerInv);
-            case Light -> new FillerMenuLight(conatainerID, playerInv);
-            case Dark -> new FillerMenuDark(conatainerID, playerInv);
-            case Slice -> new FillerMenuSlice(conatainerID, playerInv);
+            case Basic -> new FillerMenuSimple(containerId, playerInv);
+            case Choice -> new FillerMenuChoice(containerId, playerInv);
+            case Smart -> new FillerMenuSmart(containerId, playerInv);
+            case Water -> new FillerMenuWater(containerId, playerInv);
+            case Lava -> new FillerMenuLava(containerId, playerInv);
+            case Light -> new FillerMenuLight(containerId, playerInv);
+            case Dark -> new FillerMenuDark(containerId, playerInv);
+            case Slice -> new FillerMenuSlice(containerId, playerInv);
             default -> null;
         };
     }

@@ -30,16 +30,14 @@ public class PackProvider implements MenuProvider {
     }
 
     @Override
-    public AbstractContainerMenu createMenu(int conatainerID, Inventory playerInv, Player player) {
+    public AbstractContainerMenu createMenu(int containerId, Inventory playerInv, Player player) {
 
         // The pack's contents are read from the stack each time the menu opens. The stack itself
         // is also handed to the menu.
-        PackMenu serverMenu = PackMenu.createContainerServerSide(
-                conatainerID,
+        return PackMenu.createContainerServerSide(
+                containerId,
                 playerInv,
                 PackInventory.FromStack(stack),
                 stack);
-
-        return serverMenu;
     }
 }

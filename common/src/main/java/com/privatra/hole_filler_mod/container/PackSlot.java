@@ -1,6 +1,7 @@
 package com.privatra.hole_filler_mod.container;
 
 import com.privatra.hole_filler_mod.core.ModItems;
+import com.privatra.hole_filler_mod.data.PackInventory;
 import com.privatra.hole_filler_mod.items.ItemInventorySync;
 
 import net.minecraft.world.Container;
@@ -26,7 +27,7 @@ public class PackSlot extends Slot {
             return !stack.isEmpty() && stack.getItem() instanceof ItemInventorySync;
         }
 
-        if (localIndex >= 0 && localIndex < 9) {
+        if (localIndex >= 0 && localIndex < PackInventory.SLOT_COUNT) {
             Item expected = ModItems.Throwables().get(localIndex);
             return stack.isEmpty() || stack.getItem() == expected;
         }

@@ -74,8 +74,8 @@ public class ModBlocks {
      * drift apart. Properties are built inside the supplier, at registration time.
      */
     public static RegistrySupplier<Block> Register(String id,
-       Function<BlockBehaviour.Properties, Block> consumer){
-          return BLOCKS.register(id, () -> consumer.apply(BaseProperty().setId(H.BlockKey(id))));
+       Function<BlockBehaviour.Properties, Block> factory){
+          return BLOCKS.register(id, () -> factory.apply(BaseProperty().setId(H.BlockKey(id))));
     }
 
 }

@@ -62,8 +62,7 @@ public class ModItemEntities {
             // The key is made from the same id that is passed to register. build() receives this
             // key, so a mismatch would give the type an id different from its registry entry.
             ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, H.ResLoc(id));
-            RegistrySupplier<EntityType<T>> entityType = ITEM_ENTITIES.register(id, () -> EntityType.Builder.of(factory, MobCategory.MISC)
+            return ITEM_ENTITIES.register(id, () -> EntityType.Builder.of(factory, MobCategory.MISC)
                     .sized(0.25F, 0.25F).fireImmune().build(key));
-        return entityType;
     }
 }

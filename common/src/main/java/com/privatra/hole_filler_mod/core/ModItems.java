@@ -87,8 +87,8 @@ public class ModItems {
      * Properties are made inside the supplier, so the tab is looked up only when the item is
      * created.
      */
-    public static RegistrySupplier<Item> RegisterFiller(String id, Function<Item.Properties, Item> consumer){
-        return ITEMS.register(id, () -> consumer.apply(SingleProp(id)));
+    public static RegistrySupplier<Item> RegisterFiller(String id, Function<Item.Properties, Item> factory){
+        return ITEMS.register(id, () -> factory.apply(SingleProp(id)));
     }
 
     /**
