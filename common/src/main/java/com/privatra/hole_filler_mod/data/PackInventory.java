@@ -22,7 +22,7 @@ public class PackInventory extends SimpleContainer {
     public int selectedIndex = 0; // Store the selected slot index
     private boolean save;
     public PackInventory(ItemStack stack) {
-        super(9);
+        super(SLOT_COUNT);
         this.stack = stack;
         loadBackpackContents();
     }

@@ -78,8 +78,7 @@ public class ActiveHole {
                 } else {
                     // Input that does not convert to a compound tag throws ClassCastException,
                     // which the catch turns into a decode error.
-                    Tag raw = ops.convertTo(NbtOps.INSTANCE, input);
-                    tag = (CompoundTag) raw;
+                    tag = (CompoundTag) ops.convertTo(NbtOps.INSTANCE, input);
                 }
                 var ah = Load(tag);
                 return DataResult.success(Pair.of(ah, input));
@@ -89,8 +88,8 @@ public class ActiveHole {
         }
     };
 
-    public ActiveHole(Level level, BlockPos source, int diamter, int volume) {
-        hole = new Hole(level, source, diamter, volume);
+    public ActiveHole(Level level, BlockPos source, int diameter, int volume) {
+        hole = new Hole(level, source, diameter, volume);
     }
 
     public ActiveHole(Level level, int diameter, FloodFill floodfill) {
@@ -199,12 +198,12 @@ public class ActiveHole {
         // once progress reaches 1. Light places the final block at once, so its entry in filled is
         // complete from the start and TickCuringStates removes it rather than counting it lost.
         if (type != FillerType.Light) {
-            hole.level.setBlock(pos, CURING, 3);
+            hole.level.setBlock(pos, CURING, Block.UPDATE_ALL);
 
             filled.put(vec3i, new CuringState(pos, blockState.getBlock()));
             surfaceDirty = true;
         } else {
-            hole.level.setBlock(pos, blockState, 3);
+            hole.level.setBlock(pos, blockState, Block.UPDATE_ALL);
             var lightState = new CuringState(pos, blockState.getBlock());
             lightState.SetComplete();
             filled.put(vec3i, lightState);
@@ -239,19 +238,17 @@ public class ActiveHole {
     }
 
     /**
-     * Rebuilds expected for the filler type. val is read only for Light, as the light level. For
+     * Rebuilds expected for the filler type. lightLevel is read only for Light. For
      * Light, hole.positions becomes the keys of expected, so its order follows HashMap iteration
      * rather than the distance sort. Stream.toList gives an unmodifiable list.
      */
-    public void GenerateExpected(FillerType type, Function<Vec3i, BlockState> getBlock, int val) {
+    public void GenerateExpected(FillerType type, Function<Vec3i, BlockState> getBlock, int lightLevel) {
         clearRunCaches();
         expected.clear();
 
         if (type == FillerType.Smart) {
             expected = HoleUtil.ScanAndBlurTerrain(hole.level, hole.positions, 5);
         } else if (type == FillerType.Light) {
-            var lightLevel = val;
-
             var list = HoleUtil.GetLightPositions(hole, lightLevel);
             list.forEach(v -> expected.put(v, getBlock.apply(new BlockPos(v)).getBlock()));
             hole.positions = expected.keySet().stream().toList();
@@ -278,7 +275,7 @@ public class ActiveHole {
 
     // Collects uncured filled positions that have at least one non-solid neighbour.
     private List<Vec3i> computeSurfaceBlocks(Level level) {
-        blockStateCache.clear();
+        solidCache.clear();
         var surfaceBlocks = new ArrayList<Vec3i>();
         for (var v : filled.values()) {
             // Progress 1 counts as cured even before SetComplete runs.
@@ -323,7 +320,7 @@ public class ActiveHole {
     private final Map<Long, Boolean> replaceableCache = new HashMap<>();
     private final Map<Long, Boolean> protectedCache = new HashMap<>();
     private boolean surfaceDirty = true; // Flag to track if surface blocks need updating
-    Map<Long, Boolean> blockStateCache = new HashMap<>();
+    Map<Long, Boolean> solidCache = new HashMap<>();
     /**
      * Read when ActiveHole is first initialised, so curing_block must already be registered by
      * then.
@@ -343,7 +340,7 @@ public class ActiveHole {
     private void clearRunCaches() {
         replaceableCache.clear();
         protectedCache.clear();
-        blockStateCache.clear();
+        solidCache.clear();
     }
 
     /**
@@ -372,7 +369,7 @@ public class ActiveHole {
             return false;
         }
         long key = toKey(vec);
-        return blockStateCache.computeIfAbsent(key, v -> level.getBlockState(new BlockPos(vec)).isSolidRender());
+        return solidCache.computeIfAbsent(key, v -> level.getBlockState(new BlockPos(vec)).isSolidRender());
     }
 
     List<Vec3i> clientSurfaceBlocks = new ArrayList<>();
@@ -432,8 +429,7 @@ public class ActiveHole {
      */
     public boolean TickCuringStates(Level world, Player player, int curingTime, float progressDelta) {
 
-        int seconds = curingTime;
-        int ticks = seconds * 20;
+        int ticks = curingTime * 20;
         float incr = 1f / ticks;
 
         if (progressDelta > 0f) {
@@ -473,7 +469,7 @@ public class ActiveHole {
                 }
                 world.setBlockAndUpdate(new BlockPos(state.pos), state.block.defaultBlockState());
                 state.SetComplete();
-                world.setBlock(new BlockPos(state.pos), state.block.defaultBlockState(), 2);
+                world.setBlock(new BlockPos(state.pos), state.block.defaultBlockState(), Block.UPDATE_CLIENTS);
             } else if (!state.complete && !(world.getBlockState(new BlockPos(state.pos)).getBlock() instanceof BlockVein)) {
                 markForRemoval = true;
                 toRemove.add(entry.getKey());

@@ -86,9 +86,7 @@ public class Hole {
 
         List<Vec3i> positions = H.FromTag(tag, "positions");
 
-        var hole = new Hole(new BlockPos(source), positions, diam);
-
-        return hole;
+        return new Hole(new BlockPos(source), positions, diam);
     }
 
 }

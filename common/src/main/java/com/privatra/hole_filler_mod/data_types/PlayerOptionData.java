@@ -5,6 +5,7 @@ import com.privatra.hole_filler_mod.data_types.filler_options.FillerOptionsLight
 import com.privatra.hole_filler_mod.data_types.filler_options.FillerOptionsPlacer;
 import com.privatra.hole_filler_mod.data_types.filler_options.FillerOptionsSmart;
 import com.privatra.hole_filler_mod.data_types.filler_options.FillerOptionsWithBlock;
+import com.privatra.hole_filler_mod.util.MakerTable;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -128,7 +129,7 @@ public class PlayerOptionData {
         light.Clamp();
         dark.Clamp();
         slice.Clamp();
-        makerCharge = Math.clamp(makerCharge, 0, 9000);
+        makerCharge = Math.clamp(makerCharge, 0, MakerTable.MAX_ENERGY);
     }
 
     /**

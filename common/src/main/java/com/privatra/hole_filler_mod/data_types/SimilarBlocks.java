@@ -23,15 +23,15 @@ public class SimilarBlocks {
         Add(Blocks.SAND, Blocks.SANDSTONE, Blocks.RED_SANDSTONE, Blocks.RED_SAND);
         Add(Blocks.OAK_PLANKS, Blocks.SPRUCE_PLANKS, Blocks.BIRCH_PLANKS, Blocks.JUNGLE_PLANKS, Blocks.ACACIA_PLANKS, Blocks.DARK_OAK_PLANKS,
                 Blocks.BAMBOO_PLANKS);
-        Add((Block[]) Blocks.WOOL.asList().toArray(Block[]::new));
-        Add((Block[]) Blocks.CONCRETE.asList().toArray(Block[]::new));
-        Add((Block[]) Blocks.DYED_TERRACOTTA.asList().toArray(Block[]::new));
+        Add(Blocks.WOOL.asList().toArray(Block[]::new));
+        Add(Blocks.CONCRETE.asList().toArray(Block[]::new));
+        Add(Blocks.DYED_TERRACOTTA.asList().toArray(Block[]::new));
 
         AddGlass();
     }
 
     private static void AddGlass() {
-        Block[] stainedGlass = (Block[]) Blocks.STAINED_GLASS.asList().toArray(Block[]::new);
+        Block[] stainedGlass = Blocks.STAINED_GLASS.asList().toArray(Block[]::new);
         Block[] glass = new Block[stainedGlass.length + 1];
         // Plain glass goes first, ahead of the stained variants.
         glass[0] = Blocks.GLASS;

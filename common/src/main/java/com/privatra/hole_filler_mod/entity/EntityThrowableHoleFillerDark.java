@@ -81,7 +81,7 @@ public class EntityThrowableHoleFillerDark extends EntityThrowableHoleFillerBase
           int clearPerLight = HfmConfig.GetServerData().server_enforced.light_sources_per_torch.value;
           double returnRate = HfmConfig.GetServerData().server_enforced.torch_return_rate.value;
           // Rounds up: 5 light blocks at 2 per torch give 3 torches before the return rate.
-          double maxTorches = Math.ceil((double)totalLightPositions / (double)clearPerLight);
+          double maxTorches = Math.ceil((double)totalLightPositions / clearPerLight);
           // Truncates: 3 torches at a rate of 0.5 give 1.
           int toTorches = (int)(maxTorches * returnRate);
           level.addFreshEntity(new ItemEntity(level, player.getX(), player.getY(), player.getZ(), new ItemStack(Blocks.TORCH, toTorches)));
