@@ -24,8 +24,8 @@ public class ItemCatalyst extends Item implements IShowTooltip {
     
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
-        // The value shown is the energy of the matching chargeable item, not of the catalyst
-        // itself.
+        // The value is looked up through chargeableIndex, which points at this catalyst's own
+        // entry among the chargeables.
         var item = MakerTable.GetChargeables().get(chargeableIndex);
         int val = MakerTable.GetEnergy(item);
         String color = "\u00a7c";

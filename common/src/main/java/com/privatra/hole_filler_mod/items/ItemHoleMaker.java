@@ -53,7 +53,7 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
         {
             // On the client only the throw sound plays. Charge, energy and firing are handled on
             // the server.
-            if (!(level instanceof ServerLevel sLevel))
+            if (!(level instanceof ServerLevel))
             {
                 FireAudio(level, player);
                 return true;
@@ -228,10 +228,9 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
 
     void FireAudio(Level level, Player player)
     {
-        // Creative mode fills the store to MAX_ENERGY without using items.
         Random random = new Random();
         level.playSound(
-            (Player)null,
+            null,
             player.getX(),
             player.getY(),
             player.getZ(),
@@ -248,6 +247,7 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
 
         // Take catalyst from Player's inventory.
         boolean creative = player.getAbilities().instabuild;
+        // Creative mode fills the store to MAX_ENERGY without using items.
         if (creative)
         {
             PlayerOptionsData.SetCharge(player, MakerTable.MAX_ENERGY);
@@ -296,7 +296,7 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
         // Take catalyst from Player's inventory.
 
         int playerStoredEnergy = PlayerOptionsData.GetCharge(player);
-        int energyNeeded = MakerTable.GetenergyCost(targetCharge);
+        int energyNeeded = MakerTable.GetEnergyCost(targetCharge);
         int originalEnergyNeeded = energyNeeded;
         // The stored energy alone pays only when it is strictly greater than the cost. Otherwise
         // it is counted as spent and catalyst items make up the rest.
@@ -368,8 +368,7 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
         if (!canNuke) return false;
         // The nuke needs both the config switch and a configured max charge equal to
         // MaxChargesLimit.
-        boolean isMaxCharges = data.hole_maker_max_charge.value == ItemHoleMaker.MaxChargesLimit();
-        return isMaxCharges;
+        return data.hole_maker_max_charge.value == ItemHoleMaker.MaxChargesLimit();
     }
 
     public static int NukeChargeSeconds()
@@ -413,7 +412,7 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
     protected void shootProjectile(
         LivingEntity shooter,
         Projectile proj,
-        int chance,
+        int index,
         float velocity,
         float inaccuracy,
         float angle,
@@ -442,7 +441,7 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
 
     // Tooltip.
     @Override
-    public void appendHoverText(ItemStack stack, TooltipContext level,
+    public void appendHoverText(ItemStack stack, TooltipContext context,
             List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
 
         // The tooltip reads client-side player data. Elsewhere it adds nothing.
@@ -508,7 +507,7 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
                 Locale.US,
                 "%" + ChargeColumnWidth() + "d | %" + EnergyColumnWidth() + "d | %" + RadiusColumnWidth() + "d | %" + DestructionColumnWidth() +"d",
                     charge,
-                    MakerTable.GetenergyCost(charge),
+                    MakerTable.GetEnergyCost(charge),
                     MakerTable.GetRadius(charge),
                     MakerTable.GetCraterVolume(charge))));
     }
@@ -535,7 +534,7 @@ public class ItemHoleMaker extends ProjectileWeaponItem implements IShowTooltip
 
     int EnergyColumnWidth()
     {
-        return Math.max(ENERGY_HEADER.length(), DigitCount(MakerTable.GetenergyCost(ItemHoleMaker.NukeCharge())));
+        return Math.max(ENERGY_HEADER.length(), DigitCount(MakerTable.GetEnergyCost(ItemHoleMaker.NukeCharge())));
     }
 
     int RadiusColumnWidth()

@@ -39,7 +39,7 @@ public class ItemInventorySync extends Item implements IShowTooltip
         
         // Links only to blocks whose block entity is a Container. Anything else gets "Invalid
         // Inventory" and PASS.
-        if (stack.getItem() instanceof ItemInventorySync sync)
+        if (stack.getItem() instanceof ItemInventorySync)
         {        
             BlockPos pos = context.getClickedPos();
             BlockState state = level.getBlockState(pos);
@@ -57,9 +57,7 @@ public class ItemInventorySync extends Item implements IShowTooltip
 
                     // This stack is built only to get the block's display name for the overlay
                     // message.
-                    ItemStack cloneStack = new ItemStack(state.getBlock());
-
-                    String blockDisplayName = cloneStack.getHoverName().getString();
+                    String blockDisplayName = new ItemStack(state.getBlock()).getHoverName().getString();
                     context.getPlayer().sendOverlayMessage(Component.literal("§dSynced: " + blockDisplayName));
                     return InteractionResult.SUCCESS;
                 }

@@ -187,8 +187,7 @@ public class TileAreaProtectionRenderer implements BlockEntityRenderer<TileAreaP
                             poseStack.translate(translate.getX(), translate.getY(), translate.getZ());
                             // Slightly above 1 so the ghost block is not drawn flush with a real
                             // block at the same spot; RenderUtil scales it about the block's centre.
-                            float s = 1.01f;
-                            RenderUtil.SetScale(s);
+                            RenderUtil.SetScale(1.01f);
                             var blockState = Blocks.DEEPSLATE_BRICK_WALL.defaultBlockState();
                             // The pose is already at the cell offset, and RenderUtil also moves by
                             // -source plus pos; with source equal to checkPos these cancel.

@@ -66,8 +66,8 @@ public class TileFillerRenderState extends BlockEntityRenderState {
                     float p = (hole != null ? hole.sourceProgress : (1.0f));
                     // Maps progress 0..1 onto 24 overlay stages; 1.0 would give 24, so it is
                     // capped at 23.
-                    int pSegment = (int) (p * 24);
-                    pSegment = Math.min(pSegment, 23);
+                    int pSegment = (int) (p * BlockProgress.STAGE_COUNT);
+                    pSegment = Math.min(pSegment, BlockProgress.MAX_PROGRESS);
                     overlayState = overlayState.setValue(BlockProgress.Progress, pSegment);
                 }
             } catch (Exception ignored) {

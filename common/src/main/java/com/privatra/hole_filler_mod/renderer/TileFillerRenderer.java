@@ -137,15 +137,15 @@ public class TileFillerRenderer implements BlockEntityRenderer<TileFillerBase, B
                     return null;
                 }
 
-                float q = rs.getProgress(pos);
+                float progress = rs.getProgress(pos);
                 // Same 24-step mapping as the source overlay; unknown positions count as full,
                 // giving stage 23.
-                int qSegment = (int) (q * 24);
-                qSegment = Math.min(qSegment, 23);
+                int segment = (int) (progress * BlockProgress.STAGE_COUNT);
+                segment = Math.min(segment, BlockProgress.MAX_PROGRESS);
 
                 return ModBlocks.block_progress.get()
                         .defaultBlockState()
-                        .setValue(BlockProgress.Progress, qSegment);
+                        .setValue(BlockProgress.Progress, segment);
             });
         }
 

@@ -12,10 +12,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 
@@ -48,14 +46,14 @@ public class WorldOverlayRenderer
             int range = 48;
 
             // Raycast from player
-            Level world = ((Player)player).level();
+            Level world = player.level();
             if (world == null) return;
 
             // Cleared before the raycast so that a miss or an empty block leaves nothing drawn,
             // not a stale result.
             ScanResult = null;
 
-            BlockHitResult blockHitResult =  Raycast.Send(world, ((Player)player), range);
+            BlockHitResult blockHitResult =  Raycast.Send(world, player, range);
 
             // On a miss this returns without reducing the timer, so the next frame tries the scan
             // again at once.
@@ -77,7 +75,7 @@ public class WorldOverlayRenderer
 
         if (ScanResult != null)
         {
-            RenderUtil.RenderMultipleBlocks(poseStack, nodeCollector, RenderUtil.CameraPos(), ScanResult.surfaceBlocks, ((Block) ModBlocks.block_overlay.get()).defaultBlockState());
+            RenderUtil.RenderMultipleBlocks(poseStack, nodeCollector, RenderUtil.CameraPos(), ScanResult.surfaceBlocks, ModBlocks.block_overlay.get().defaultBlockState());
         }
     }
 }

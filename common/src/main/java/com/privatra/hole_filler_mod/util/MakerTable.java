@@ -21,7 +21,7 @@ public class MakerTable
         // Uses the sphere volume with pi taken as 3.14. Radius 4 gives 267.
         return (int)((r*r*r)*4*3.14/3);
     }
-    public static int GetenergyCost(int charge)
+    public static int GetEnergyCost(int charge)
     {
         // Cost is relative to charge 1. Charge 2 (radius 6, volume 904) costs 904 / 267 = 3,
         // truncated.
@@ -56,7 +56,7 @@ public class MakerTable
     public static int GetMaxChargeFromEnergy(int energy)
     {
         for (int i = 8; i > 0; i--) {
-            if (GetenergyCost(i) <= energy) {
+            if (GetEnergyCost(i) <= energy) {
                 return i;
             }
         }
