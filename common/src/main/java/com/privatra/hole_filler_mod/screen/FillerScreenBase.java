@@ -73,8 +73,8 @@ public class FillerScreenBase extends AbstractContainerScreen<FillerMenuSimple>
 		// sliders.
 		Build();
 
-		// Sits left of the Reset button: 50 for the Reset width plus a 20 gap, with both on the
-		// bottom margin.
+		// Sits left of the Reset button: 50 for the Reset width, then 70 for this button's 60 width
+		// and a 10 gap, with both on the bottom margin.
 		clientToggleButton = Button.builder(Component.literal(GetClientConfigString()), button -> OnClientToggle()).bounds(leftPos + imageWidth - MARGIN - 50 - 70, topPos + imageHeight - MARGIN - 20, 60, 20).build();
 		addRenderableWidget(clientToggleButton);
 		clientToggleButton.setTooltip(Tooltip.create(Component.literal("Toggle Client Config")));

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Options screen for the Choice filler. It adds a text box that selects the block to place by
@@ -40,7 +41,8 @@ public class FillerScreenChoice extends FillerScreenSimple
 	@Override
 	void Build()
 	{
-		// Build does not call super.Build(), which is empty in the base class.
+		// Build does not call super.Build(): FillerScreenSimple's Build would add a second set of
+		// sliders bound to the Basic options.
 		options = (FillerOptionsWithBlock) LocalPlayerOptions.Get(Type());
 
 		//region SLIDERS
@@ -154,7 +156,7 @@ public class FillerScreenChoice extends FillerScreenSimple
 	public boolean keyPressed(KeyEvent event)
     {
         // When Escape is pressed, close screen
-        if (event.key() == 256)
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE)
         {
             minecraft.player.closeContainer();
         }

@@ -105,8 +105,8 @@ public class FillerScreenSmart extends FillerScreenSimple {
     @Override
     void ResetData() {
         options.Reset();
-        // Resets this screen's options but prints whatever GetOptions() returns, which is not tied
-        // to this field in the code shown here.
+        // Resets this screen's options but prints whatever GetOptions() returns, which is looked up
+        // again by Type() rather than read from this field.
         GetOptions().Print();
     }
 

@@ -35,8 +35,6 @@ public class FillerScreenWater extends FillerScreenBase {
 
     @Override
     void Build() {
-        // super.Build() runs first so the base widgets take the first rows before these sliders
-        // ask GetRowY() for theirs.
         super.Build();
 
         // Options come from Type() (Water), so the pushes and the stored values both refer to the

@@ -7,6 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -25,7 +26,7 @@ public class TileAreaProtection extends BlockEntity {
     }
 
     public TileAreaProtection(BlockEntityType<?> tileEntityTypeIn, BlockPos pos, BlockState state) {
-       super((BlockEntityType) tileEntityTypeIn, pos, state);
+       super(tileEntityTypeIn, pos, state);
     }
 
     /**
@@ -44,9 +45,9 @@ public class TileAreaProtection extends BlockEntity {
             if (te.displayDuration > 0) {
                 te.displayDuration--;
                 te.setChanged();
-                // Flag 3 notifies neighbours and sends the update to clients, whose getUpdateTag
+                // UPDATE_ALL notifies neighbours and sends the update to clients, whose getUpdateTag
                 // then carries the new countdown.
-                level.sendBlockUpdated(te.worldPosition, te.getBlockState(), te.getBlockState(), 3);
+                level.sendBlockUpdated(te.worldPosition, te.getBlockState(), te.getBlockState(), Block.UPDATE_ALL);
             }
         }
     }
@@ -60,7 +61,7 @@ public class TileAreaProtection extends BlockEntity {
         if (te instanceof TileAreaProtection tap) {
             tap.displayDuration = 300;
             tap.setChanged();
-            level.sendBlockUpdated(tap.worldPosition, tap.getBlockState(), tap.getBlockState(), 3);
+            level.sendBlockUpdated(tap.worldPosition, tap.getBlockState(), tap.getBlockState(), Block.UPDATE_ALL);
         }
     }
 

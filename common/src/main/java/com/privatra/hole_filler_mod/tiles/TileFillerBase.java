@@ -68,8 +68,8 @@ public class TileFillerBase extends BlockEntity {
 
     List<Container> Inventories = new ArrayList<>();
 
-    public TileFillerBase(BlockEntityType<?> blockEntity, BlockPos pos, BlockState blockState) {
-        super(blockEntity, pos, blockState);
+    public TileFillerBase(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        super(type, pos, blockState);
     }
 
     public TileFillerBase(BlockPos pos, BlockState blockState) {
@@ -249,8 +249,8 @@ public class TileFillerBase extends BlockEntity {
             state = preserveBlock.defaultBlockState();
 
         // try and take block
-        Block itemToTake = state.getBlock();
-        Block taken = IH.TryTakeSimilarBlock(Inventories, itemToTake, throwOptions.IsCreative, false);
+        Block blockToTake = state.getBlock();
+        Block taken = IH.TryTakeSimilarBlock(Inventories, blockToTake, throwOptions.IsCreative, false);
 
         if (taken == null) 
             return null;
@@ -438,11 +438,9 @@ public class TileFillerBase extends BlockEntity {
         if (isLiquid)
             dirs.remove(new Vec3i(0,1,0));
 
-        FloodFill basicFloodFill = new FloodFill.Builder(worldPosition, maxVolume).Directions(dirs).Include((list,v) -> {
+        return new FloodFill.Builder(worldPosition, maxVolume).Directions(dirs).Include((list,v) -> {
             return CanInclude(level, list, v, diameter);
         }).Build();
-
-        return basicFloodFill;
     }
 
     boolean CanInclude(Level level, HashSet<Vec3i> list, Vec3i vec, int diam) {

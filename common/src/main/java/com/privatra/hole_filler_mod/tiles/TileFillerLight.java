@@ -27,6 +27,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -78,8 +79,8 @@ public class TileFillerLight extends TileFillerBase{
 
         long start = System.currentTimeMillis();
         PlayerOptionData pod = PlayerOptionsData.GetFor((ServerPlayer) options.Thrower);
-        FillerOptionsLight foa = (FillerOptionsLight) pod.GetByType(options.Type);
-        this.fillSpeed = foa.fillSpeed;
+        FillerOptionsLight lightOptions = (FillerOptionsLight) pod.GetByType(options.Type);
+        this.fillSpeed = lightOptions.fillSpeed;
 
         SendMessage("Calculating hole...");
         StepOne_FindHole();
@@ -92,7 +93,7 @@ public class TileFillerLight extends TileFillerBase{
         }
 
         // enforce light levels before it can be placed
-        int minLightLevel = foa.lightLevel;
+        int minLightLevel = lightOptions.lightLevel;
         // light block used for every expected position
         BlockState lightBlock = ModBlocks.light_block.get().defaultBlockState();
         // Every expected position gets the same light block; the minimum light level from the
@@ -141,9 +142,9 @@ public class TileFillerLight extends TileFillerBase{
         if (hole.FillNext(GetFillerType(), blocksPerTick, this::TryTakeFillBlock)) {
         }
 
-        // Flag 3 both notifies neighbours and sends the update to clients, so they see the
+        // UPDATE_ALL both notifies neighbours and sends the update to clients, so they see the
         // progress each tick.
-        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     @Override

@@ -19,13 +19,13 @@ public class FloodFill {
     private final BiFunction<HashSet<Vec3i>, Vec3i, Boolean> canInclude;
     private final List<Vec3i> directions;
 
-    public boolean CanInclude(Vec3i v, HashSet<Vec3i> vb) {
+    public boolean CanInclude(Vec3i v, HashSet<Vec3i> visited) {
         // Unlike Go, which calls the predicate directly, a null predicate here just means nothing
         // is included.
         if (canInclude == null) {
             return false;
         }
-        return canInclude.apply(vb, v);
+        return canInclude.apply(visited, v);
     }
 
     private FloodFill(Builder builder) {

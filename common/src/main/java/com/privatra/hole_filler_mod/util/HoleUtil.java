@@ -45,17 +45,14 @@ public class HoleUtil
         var bPos = result.getBlockPos();
         var normal = result.getDirection().getUnitVec3i();
 
-        var target = bPos.offset(normal);
-
-        return target;
+        return bPos.offset(normal);
     }
-    public static boolean IsReplaceableBlock(Level world, BlockPos posi)
+    public static boolean IsReplaceableBlock(Level world, BlockPos pos)
     {
-        var state = world.getBlockState(posi);
-        var block = state.getBlock();
+        var state = world.getBlockState(pos);
         // A cell counts as fillable when it is empty or when its state reports it can be replaced
         // with no fluid context.
-        return world.isEmptyBlock(posi) ||
+        return world.isEmptyBlock(pos) ||
                 state.canBeReplaced((Fluid) null);
     }
 
@@ -132,9 +129,9 @@ public class HoleUtil
         var isPillar = state.getBlock() instanceof RotatedPillarBlock;
         var isBass = state.instrument() == NoteBlockInstrument.BASS;
         var isIgnited = state.ignitedByLava();
-        var str2 = state.getBlock().defaultDestroyTime() == 2f;
+        var hasLogStrength = state.getBlock().defaultDestroyTime() == 2f;
 
-        return isPillar && isBass && isIgnited && str2;
+        return isPillar && isBass && isIgnited && hasLogStrength;
     }
 
     public static boolean IsValidSelectableBlock(Level world, BlockPos pos)

@@ -257,7 +257,7 @@ public class IH
     public static int GetBestSlotForAdding(Container inv, Item item)
     {
         int bestSlot = -1;
-        int firstNoneEmptySlot = -1;
+        int firstEmptySlot = -1;
         int highestCount = -1;
         ItemStack plainStack = new ItemStack(item);
 
@@ -265,8 +265,8 @@ public class IH
         {
             var itemInSlot = inv.getItem(i);
 
-            if (itemInSlot.isEmpty() && firstNoneEmptySlot == -1)
-                firstNoneEmptySlot = i;
+            if (itemInSlot.isEmpty() && firstEmptySlot == -1)
+                firstEmptySlot = i;
 
             if (ItemStack.isSameItemSameComponents(itemInSlot, plainStack))
             {
@@ -282,7 +282,7 @@ public class IH
             }
         }
 
-        var favourite = firstNoneEmptySlot;
+        var favourite = firstEmptySlot;
 
         if (bestSlot != -1)
             favourite = bestSlot;

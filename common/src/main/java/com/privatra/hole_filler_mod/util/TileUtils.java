@@ -12,8 +12,8 @@ public class TileUtils {
             return false;
         }
 
-        var playerManager = playerEntity.level().getServer().getPlayerList();
+        var playerList = playerEntity.level().getServer().getPlayerList();
 
-        return playerManager.getPlayers().contains(playerEntity);
+        return playerList.getPlayers().contains(playerEntity);
     }
 }

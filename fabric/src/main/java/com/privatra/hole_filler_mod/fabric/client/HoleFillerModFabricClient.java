@@ -89,6 +89,6 @@ public final class HoleFillerModFabricClient implements ClientModInitializer {
     {
         // Overlays are drawn during level submit collection, so they are drawn in world space with
         // the level's pose stack.
-        LevelRenderEvents.COLLECT_SUBMITS.register((LevelRenderEvents.CollectSubmits) (LevelRenderContext submitContext) -> ClientEvents.RenderOverlays(submitContext.poseStack(), submitContext.submitNodeCollector()));
+        LevelRenderEvents.COLLECT_SUBMITS.register((LevelRenderContext submitContext) -> ClientEvents.RenderOverlays(submitContext.poseStack(), submitContext.submitNodeCollector()));
     }
 }
