@@ -48,7 +48,7 @@ public class FillerScreenChoice extends FillerScreenSimple
 		//region SLIDERS
 		String color = FillerInfo.GetColor(Type());
 
-		diamSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value,
+		diamSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value,
 				v ->
 				{
 					options.diameter = v;
@@ -57,7 +57,7 @@ public class FillerScreenChoice extends FillerScreenSimple
 
 		addRenderableWidget(diamSlider);
 
-		volSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value,
+		volSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value,
 				v ->
 				{
 					options.volume = v;
@@ -66,7 +66,7 @@ public class FillerScreenChoice extends FillerScreenSimple
 
 		addRenderableWidget(volSlider);
 
-		undoSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Undo Timer: ", " Seconds", color, options.undoTimer, 1, HfmConfig.GetServerData().client_limiters.max_undo_timer.value,
+		undoSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Undo Timer: ", " Seconds", color, options.undoTimer, 1, HfmConfig.GetServerData().client_limiters.max_undo_timer.value,
 				v ->
 				{
 					options.undoTimer = v;
@@ -75,7 +75,7 @@ public class FillerScreenChoice extends FillerScreenSimple
 
 		addRenderableWidget(undoSlider);
 
-		fillSpeedSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Fill Speed: ", " Blocks/Seconds", color, options.fillSpeed, HfmConfig.GetServerData().client_limiters.min_fill_speed.value, 120,
+		fillSpeedSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Fill Speed: ", " Blocks/Seconds", color, options.fillSpeed, HfmConfig.GetServerData().client_limiters.min_fill_speed.value, 120,
 				v ->
 				{
 					options.fillSpeed = v;

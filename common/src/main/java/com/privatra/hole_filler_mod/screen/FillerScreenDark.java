@@ -43,7 +43,7 @@ public class FillerScreenDark extends FillerScreenBase
 
 		// The upper limits come from the server's client_limiters, so the slider cannot go past
 		// the server's maximum diameter.
-		diamSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value,
+		diamSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value,
 				v ->
 				{
 					options.diameter = v;
@@ -52,7 +52,7 @@ public class FillerScreenDark extends FillerScreenBase
 
 		addRenderableWidget(diamSlider);
 
-		volSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value,
+		volSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value,
 				v ->
 				{
 					options.volume = v;

@@ -42,7 +42,7 @@ public class FillerScreenLava extends FillerScreenBase
 		//region SLIDERS
 		String color = FillerInfo.GetColor(Type());
 
-		diamSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value,
+		diamSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value,
 				v ->
 				{
 					options.diameter = v;
@@ -51,7 +51,7 @@ public class FillerScreenLava extends FillerScreenBase
 
 		addRenderableWidget(diamSlider);
 
-		volSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value,
+		volSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value,
 				v ->
 				{
 					options.volume = v;
@@ -61,7 +61,7 @@ public class FillerScreenLava extends FillerScreenBase
 		addRenderableWidget(volSlider);
 
 		// The undo timer is entered in whole seconds, from 1 up to the server limit.
-		undoSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Undo Timer: ", " Seconds", color, options.undoTimer, 1, HfmConfig.GetServerData().client_limiters.max_undo_timer.value,
+		undoSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Undo Timer: ", " Seconds", color, options.undoTimer, 1, HfmConfig.GetServerData().client_limiters.max_undo_timer.value,
 				v ->
 				{
 					options.undoTimer = v;
@@ -72,7 +72,7 @@ public class FillerScreenLava extends FillerScreenBase
 
 		// The lower end of the fill speed comes from the server and the upper end is fixed at 120
 		// stored units.
-		fillSpeedSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Fill Speed: ", " Blocks/Seconds", color, options.fillSpeed, HfmConfig.GetServerData().client_limiters.min_fill_speed.value, 120,
+		fillSpeedSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Fill Speed: ", " Blocks/Seconds", color, options.fillSpeed, HfmConfig.GetServerData().client_limiters.min_fill_speed.value, 120,
 				v ->
 				{
 					options.fillSpeed = v;

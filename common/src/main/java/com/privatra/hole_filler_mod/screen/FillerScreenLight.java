@@ -42,7 +42,7 @@ public class FillerScreenLight extends FillerScreenBase
 		//region SLIDERS
 		String color = FillerInfo.GetColor(Type());
 
-		diamSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value,
+		diamSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value,
 				v ->
 				{
 					options.diameter = v;
@@ -51,7 +51,7 @@ public class FillerScreenLight extends FillerScreenBase
 
 		addRenderableWidget(diamSlider);
 
-		volSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value,
+		volSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value,
 				v ->
 				{
 					options.volume = v;
@@ -62,7 +62,7 @@ public class FillerScreenLight extends FillerScreenBase
 
 		// The fill speed row comes before the light level row, and GetRowY sets the screen order
 		// by call order.
-		fillSpeedSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Fill Speed: ", " Blocks/Seconds", color, options.fillSpeed, HfmConfig.GetServerData().client_limiters.min_fill_speed.value, 120,
+		fillSpeedSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Fill Speed: ", " Blocks/Seconds", color, options.fillSpeed, HfmConfig.GetServerData().client_limiters.min_fill_speed.value, 120,
 				v ->
 				{
 					options.fillSpeed = v;
@@ -76,7 +76,7 @@ public class FillerScreenLight extends FillerScreenBase
 		addRenderableWidget(fillSpeedSlider);
 
 		// The light level range is fixed at 1 to 15 rather than taken from a server limit.
-		minLightSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Min. Light Level: ", "", color, options.lightLevel, 1, 15,
+		minLightSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Min. Light Level: ", "", color, options.lightLevel, 1, 15,
 				v ->
 				{
 					options.lightLevel = v;

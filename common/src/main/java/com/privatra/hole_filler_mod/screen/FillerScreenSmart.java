@@ -51,24 +51,24 @@ public class FillerScreenSmart extends FillerScreenSimple {
         String color = FillerInfo.GetColor(Type());
 
         // --- Sliders ---
-        diamSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value, v -> {
+        diamSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Diameter: ", "", color, options.diameter, 1, HfmConfig.GetServerData().client_limiters.max_diameter.value, v -> {
             options.diameter = v;
             LocalPlayerOptions.PushDiameter(Type(), v);
         });
         addRenderableWidget(diamSlider);
-        volSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value, v -> {
+        volSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Max Volume: ", "", color, options.volume, 1, HfmConfig.GetServerData().client_limiters.max_volume.value, v -> {
             options.volume = v;
             LocalPlayerOptions.PushVolume(Type(), v);
         });
         addRenderableWidget(volSlider);
         // Undo Timer
-        undoSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Undo Timer: ", " Seconds", color, options.undoTimer, 1, HfmConfig.GetServerData().client_limiters.max_undo_timer.value, v -> {
+        undoSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Undo Timer: ", " Seconds", color, options.undoTimer, 1, HfmConfig.GetServerData().client_limiters.max_undo_timer.value, v -> {
             options.undoTimer = v;
             LocalPlayerOptions.PushUndoTimer(Type(), v);
         });
         addRenderableWidget(undoSlider);
         // Fill Speed
-        fillSpeedSlider = new IntSlider(leftPos + 10, GetRowY(), COMP_WIDTH, "Fill Speed: ", " Blocks/Seconds", color, options.fillSpeed, HfmConfig.GetServerData().client_limiters.min_fill_speed.value, 120, v -> {
+        fillSpeedSlider = new IntSlider(leftPos + MARGIN, GetRowY(), COMP_WIDTH, "Fill Speed: ", " Blocks/Seconds", color, options.fillSpeed, HfmConfig.GetServerData().client_limiters.min_fill_speed.value, 120, v -> {
             options.fillSpeed = v;
             LocalPlayerOptions.PushMinFillSpeed(Type(), v);
         });
