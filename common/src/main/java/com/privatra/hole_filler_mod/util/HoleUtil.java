@@ -118,9 +118,7 @@ public class HoleUtil
                 !DoesMimicLog(state)
         );
 
-        var isHFM = false;
-
-        return res || isHFM;
+        return res;
     }
 
     // true for blocks with the properties of a log
