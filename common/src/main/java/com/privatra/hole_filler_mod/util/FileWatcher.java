@@ -71,6 +71,9 @@ public class FileWatcher {
                             // The 500 ms delay lets an editor finish writing before the timestamp
                             // is compared, so several saves in a burst cause one reload.
                             scheduler.schedule(() -> {
+                                // Cleared before the timestamp is read, so a change made while
+                                // this reload runs schedules another one instead of being dropped.
+                                pendingChanges.remove(fullPath);
                                 try {
                                     long newModified = Files.getLastModifiedTime(fullPath).toMillis();
                                     Long lastModified = lastModifiedMap.get(fullPath);
@@ -86,10 +89,6 @@ public class FileWatcher {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                } finally {
-                                    // Cleared even on failure so later changes are not ignored
-                                    // forever.
-                                    pendingChanges.remove(fullPath);
                                 }
                             }, 500, TimeUnit.MILLISECONDS);
                         }
