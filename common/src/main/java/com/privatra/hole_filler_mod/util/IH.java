@@ -184,8 +184,7 @@ public class IH
 
             ItemStack stack = inv.getItem(slot);
 
-            if (!simulate)
-                stack.shrink(1);
+            stack.shrink(1);
 
             taken++;
         }
